@@ -1,0 +1,7 @@
+package com.bravitor.pay.utils;
+
+/**
+ * Has no members.
+ */
+public class AlipayUtils {
+}

@@ -1,0 +1,129 @@
+package com.dornebex.forcedUpdate;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dornebex.util.AppConfig;
+import com.dornebex.util.ResourceUtil;
+import com.dornebex.util.ToastUtil;
+
+public class DownloadTask {
+	private volatile long completedLen;
+	private long contentLen;
+	private String name;
+	private String path;
+	private String url;
+
+	public DownloadTask() {
+	}
+
+	public DownloadTask(String name, String path, String url) {
+		this.name = name;
+		this.path = path;
+		this.url = url;
+	}
+
+	/**
+	 * 按二进制位设置各功能开关，从最低位起依次为：邮箱、用户协议、第三位开关、Logo
+	 */
+	public static void ControlKFSwitch(int paramInt) {
+		String binary = Integer.toBinaryString(paramInt);
+		for (int i = 0; i < binary.length(); i++) {
+			String bit = binary.substring(binary.length() - i - 1, binary.length() - i);
+			switch (i) {
+			case 0:
+				if (bit.equals("1"))
+					AppConfig.showEmail = true;
+				break;
+			case 1:
+				if (bit.equals("1"))
+					AppConfig.showUserPro = true;
+				break;
+			case 2:
+				if (bit.equals("1"))
+					AppConfig.kfSwitchBit2 = true;
+				break;
+			case 3:
+				if (bit.equals("1"))
+					AppConfig.showLogo = true;
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 是否显示邮箱
+	 */
+	public static void isShowEmail(com.dornebex.login.LoginDialog dialog, Context paramContext) {
+		if (AppConfig.showEmail) {
+			new com.dornebex.usercenter.UserCenterDialog()
+					.onShow(dialog,
+							ResourceUtil.getLayoutId(paramContext, "sh_user_center_band_email_dialog"));
+			return;
+		}
+		ToastUtil.show(paramContext, "该功能暂未开放。");
+	}
+
+	/**
+	 * 是否显示Logo
+	 */
+	public static void isShowLogo(Dialog paramDialog, Context paramContext) {
+		ImageView localImageView = (ImageView) paramDialog
+				.findViewById(ResourceUtil.getId(paramContext, "iv_logo"));
+		if ((localImageView != null) && (!AppConfig.showLogo))
+			localImageView.setVisibility(4);
+	}
+
+	/**
+	 * 是否显示用户协议
+	 */
+	public static void isShowUserPro(com.dornebex.login.LoginDialog dialog, Context paramContext) {
+		if (!AppConfig.showUserPro)
+			((RelativeLayout) dialog.findViewById(ResourceUtil.getId(paramContext, "rl_register_agree")))
+					.setVisibility(8);
+	}
+
+	public final long getCompletedLen() {
+		return this.completedLen;
+	}
+
+	public final long getContentLen() {
+		return this.contentLen;
+	}
+
+	public final String getName() {
+		return this.name;
+	}
+
+	public final String getPath() {
+		return this.path;
+	}
+
+	public final String getUrl() {
+		return this.url;
+	}
+
+	public final void setCompletedLen(long paramLong) {
+		this.completedLen = paramLong;
+	}
+
+	public final void setContentLen(long val) {
+		this.contentLen = val;
+	}
+
+	public final void setName(String paramString) {
+		this.name = paramString;
+	}
+
+	public final void setPath(String paramString) {
+		this.path = paramString;
+	}
+
+	public final void setUrl(String paramString) {
+		this.url = paramString;
+	}
+}

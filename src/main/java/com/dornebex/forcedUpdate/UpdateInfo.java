@@ -1,0 +1,27 @@
+package com.dornebex.forcedUpdate;
+
+public final class UpdateInfo
+{
+  private String md5;
+  private String url;
+  
+  public final String getMd5()
+  {
+    return this.md5;
+  }
+  
+  public final String getUrl()
+  {
+    return this.url;
+  }
+  
+  public final void setMd5(String paramString)
+  {
+    this.md5 = paramString;
+  }
+  
+  public final void setUrl(String paramString)
+  {
+    this.url = paramString;
+  }
+}
