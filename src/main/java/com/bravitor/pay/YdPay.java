@@ -11,7 +11,7 @@ import com.bravitor.pay.utils.LOG;
 import com.bravitor.pay.utils.MutilChannelPackageUtils;
 import com.bravitor.pay.utils.PackageUtils;
 import com.bravitor.pay.utils.PreferenceUtils;
-import com.bravitor.pay.utils.SimInfoUtils;
+import com.dataeye.ydaccount.util.SimInfoUtils;
 
 import java.util.List;
 

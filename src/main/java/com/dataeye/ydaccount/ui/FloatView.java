@@ -36,7 +36,7 @@ import com.dataeye.ydaccount.util.DimenUtils;
 import com.dataeye.ydaccount.util.GlobalUtils;
 import com.dataeye.ydaccount.util.NetUtils;
 import com.dataeye.ydaccount.util.PreferenceUtils;
-import com.dataeye.ydaccount.util.ResUtils;
+import com.bravitor.pay.utils.ResUtils;
 import com.dataeye.ydaccount.util.YDLogger;
 
 import java.lang.reflect.Method;

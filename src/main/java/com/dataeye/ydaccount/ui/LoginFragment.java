@@ -27,7 +27,7 @@ import com.dataeye.ydaccount.util.AppUtils;
 import com.dataeye.ydaccount.util.DimenUtils;
 import com.dataeye.ydaccount.util.GlobalUtils;
 import com.dataeye.ydaccount.util.PreferenceUtils;
-import com.dataeye.ydaccount.util.ResUtils;
+import com.bravitor.pay.utils.ResUtils;
 import com.dataeye.ydaccount.util.YDLogger;
 import com.dataeye.ydaccount.util.security.MD5Utils;
 

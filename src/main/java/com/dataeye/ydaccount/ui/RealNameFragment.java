@@ -16,7 +16,7 @@ import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.listener.OnLoginFragmentListener;
 import com.dataeye.ydaccount.util.MResource;
 import com.dataeye.ydaccount.util.PreferenceUtils;
-import com.dataeye.ydaccount.util.ResUtils;
+import com.bravitor.pay.utils.ResUtils;
 
 import java.util.Locale;
 

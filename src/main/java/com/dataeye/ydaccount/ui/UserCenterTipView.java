@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import com.dataeye.ydaccount.util.AccountUtils;
 import com.dataeye.ydaccount.util.PreferenceUtils;
-import com.dataeye.ydaccount.util.ResUtils;
+import com.bravitor.pay.utils.ResUtils;
 import com.dataeye.ydaccount.util.YDLogger;
 
 import org.json.JSONException;
