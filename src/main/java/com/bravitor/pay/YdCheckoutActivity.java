@@ -128,11 +128,13 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
         if (!isInit) {
             Toast.makeText(this, ResUtils.getString("ydpay_launch_checkout_failure_init_notice"), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
         boolean checked = checkExtra();
         if (!checked) {
             Toast.makeText(this, ResUtils.getString("ydpay_launch_checkout_failure_param_notice"), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
         setContentView(ResUtils.getLayout("ydpay_activity_checkout"));
         dialog = new ProgressDialog(ctx);
@@ -634,9 +636,15 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
             dialog.dismiss();
         }
         dialog = null;
-        dialogHandler.removeCallbacksAndMessages(null);
-        dialogHandler = null;
-        unregisterReceiver(payResultBroadcastReciver);
+        if (dialogHandler != null) {
+            dialogHandler.removeCallbacksAndMessages(null);
+            dialogHandler = null;
+        }
+        try {
+            unregisterReceiver(payResultBroadcastReciver);
+        } catch (IllegalArgumentException e) {
+            // onCreate 校验失败提前返回时未注册
+        }
         super.onDestroy();
     }
 
