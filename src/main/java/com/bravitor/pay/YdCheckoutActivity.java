@@ -44,7 +44,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
     private static final int REQ_PAY_CUP = 0x00000010;
     private static final int REQ_PAY_WX_NATIVE_ACTIVITY = 0x00000020;
     private static final int REQ_PAY_WX_GL = 0x00000040; // 固乐微信公众号支付（WAP形式）
-    private static final int REQ_AGREE = 0x00000002; // 优点支付用户协议
+    private static final int REQ_AGREE = 0x00000080; // 优点支付用户协议
     private static final int SDK_PAY_FLAG = 1;
 
     private LinearLayout channelListView;
@@ -412,7 +412,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
                             i.putExtra("url", form);
                             i.putExtra("payWay", payWay);
                             i.putExtra("action", "pay");
-                            startActivityForResult(i, REQ_AGREE);
+                            startActivityForResult(i, payWay.equalsIgnoreCase("B") ? REQ_PAY_CUP : REQ_PAY_ZFB);
                         }
                     } else if (wapOrApp.equalsIgnoreCase("QR")) {
                         // 扫码支付处理
@@ -604,7 +604,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
                 requestCode == REQ_PAY_WX ||
                 requestCode == REQ_PAY_QQ ||
                 requestCode == REQ_PAY_CUP) {
-            if (resultCode == REQ_AGREE) {
+            if (resultCode == YdWebPayActivity.RESULT_PAY_FINISH) {
                 sendCallbackMessage("9000", payWay);
             }
         }

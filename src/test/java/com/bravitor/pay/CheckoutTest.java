@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PayServer;
@@ -53,12 +54,13 @@ public class CheckoutTest extends PayTestBase {
 
 		int requests = hits("/pay/getAllPayWay.do");
 		Intent bare = new Intent(game, YdCheckoutActivity.class).putExtra("orderName", "元宝x60");
-		YdCheckoutActivity c = Robolectric.buildActivity(YdCheckoutActivity.class, bare).setup().get();
+		ActivityController<YdCheckoutActivity> bad = Robolectric.buildActivity(YdCheckoutActivity.class, bare).setup();
 		settle();
-		assertTrue(c.isFinishing());
+		assertTrue(bad.get().isFinishing());
 		assertEquals(string("ydpay_launch_checkout_failure_param_notice"), ShadowToast.getTextOfLatestToast());
-		assertNull(view(c, "title_text"));
+		assertNull(view(bad.get(), "title_text"));
 		assertEquals(requests, hits("/pay/getAllPayWay.do"));
+		bad.destroy();
 
 		YdPay.getInstance().init(game, APP, "not-the-key");
 		awaitLog("initSDK false");
@@ -76,7 +78,12 @@ public class CheckoutTest extends PayTestBase {
 		Intent i = shadowOf(c).getNextStartedActivity();
 		assertEquals(YdWebPayActivity.class.getName(), i.getComponent().getClassName());
 		YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class, i).setup().get();
-		assertEquals(Contants.agreementUrl, shadowOf((WebView) view(web, "contenter")).getLastLoadedUrl());
+		WebView wv = (WebView) view(web, "contenter");
+		assertEquals(Contants.agreementUrl, shadowOf(wv).getLastLoadedUrl());
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://ydpay.finish.com/");
+		returnTo(c, i, web);
+		settle();
+		assertTrue(codes.isEmpty()); // leaving the agreement is no payment
 	}
 
 	/** Job 7: payFixed shows the amount the server sets; without a server price the checkout gives up. */

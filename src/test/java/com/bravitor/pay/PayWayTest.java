@@ -49,7 +49,7 @@ public class PayWayTest extends PayTestBase {
 	@Test
 	public void finishUrlReportsSuccessAndBackReportsCancel() throws Exception {
 		YdCheckoutActivity c = checkout("o-web", 600);
-		Intent i = tap(c, "支付宝");
+		Intent i = tap(c, "银联支付");
 		YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class, i).setup().get();
 		WebView wv = (WebView) view(web, "contenter");
 		assertEquals(CASHIER + "o-web", shadowOf(wv).getLastLoadedUrl());
@@ -64,7 +64,7 @@ public class PayWayTest extends PayTestBase {
 		assertEquals(600, msg.getInt("price"));
 		assertEquals("P-60", msg.getString("productNo"));
 		assertEquals("u-42", msg.getString("userId"));
-		assertEquals("支付宝", msg.getString("payWay"));
+		assertEquals("银联", msg.getString("payWay"));
 		assertTrue(c.isFinishing());
 
 		Thread.sleep(250);
