@@ -700,6 +700,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         ToastUtils.showLong(mContext, str);
                         // 找回密码成功后调用login帮用户账户登录，用于保存用户信息
                         mServiceProxy.login(jsonObject.toString(), "retrieve");
+                        login_flag = true;
                     } else {
                         String str = mContext.getResources().getString(ResUtils.getString("yd_login_sdk_activity_fail_to_retrieve"));
                         String errorMsg = parseErrorMsg(jsonResult, str);
@@ -827,7 +828,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                     String uid = rsponseJson.optString("uid");
                     String name = rsponseJson.optString("userName");
                     String tel = rsponseJson.optString("tel");
-                    String password = rsponseJson.optString("password");
+                    String password = rsponseJson.optString("passwd");
                     account.setAccountName(name);
                     account.setPhoneNumber(tel);
                     account.setPassword(password);

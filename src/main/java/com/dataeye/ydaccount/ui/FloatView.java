@@ -906,10 +906,9 @@ public class FloatView implements OnTouchListener{
 		if(!isLogined()){
 			return;
 		}
-		// hide() runs before removeFloatView(). Because hide() sets GONE first, removeFloatView's
-		// visibility check then skips the removal.
-		hide();
+		// removeFloatView() runs before hide(): it needs the view still visible to remove it.
 		removeFloatView();
+		hide();
 		removeTimerTask();
 		isInitSuccess = false;
 		if (mTimer != null) {

@@ -203,6 +203,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                 @Override
                 public void onClick(View arg0) {
                     if (NetUtils.isConnected(mContext)) {
+                        isRequestError = false;
                         removePoppedView();
                         show(UserCenterWebView.sCurrentUrl);
                     }
@@ -214,6 +215,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                 @Override
                 public void onClick(View arg0) {
                     if (NetUtils.isConnected(mContext)) {
+                        isRequestError = false;
                         removePoppedView();
                         show(UserCenterWebView.sCurrentUrl);
                     }

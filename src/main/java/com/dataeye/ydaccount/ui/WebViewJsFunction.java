@@ -69,7 +69,6 @@ public class WebViewJsFunction {
 			closeWebView(serverCallback);
 			PreferenceUtils.setPrefString(PreferenceConstants.CUR_ACCOUNT, "{}");
 			PreferenceUtils.setPrefBoolean(PreferenceConstants.AUTO_LOGINED, false);
-			PreferenceUtils.setPrefBoolean(PreferenceConstants.LOGINSTATUS, false);
 
 			YDAccountSwitchCallback accountSwitchCallback = LoginSDKActivity.getSwitchUserCallback();
 			if (accountSwitchCallback != null) {

@@ -1,0 +1,30 @@
+package com.dataeye.ydaccount.ui;
+
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+
+import com.dataeye.ydaccount.listener.OnLoginFragmentListener;
+import com.dataeye.ydaccount.listener.YDAccountCallback;
+
+import java.io.Serializable;
+
+/**
+ * 登录窗口里各页面的基类。请求结果的 Bundle 里以 "activity" 带着当前页面（仅在进程内传递）。
+ */
+public class BaseFragment extends Fragment implements Serializable {
+
+    protected OnLoginFragmentListener onLoginFragmentListener;
+    protected YDAccountCallback mYDAccountCallback;
+    protected transient Handler mainHandler;
+
+    public BaseFragment() {
+    }
+
+    public void setOnLoginFragmentListener(OnLoginFragmentListener onLoginFragmentListener) {
+        this.onLoginFragmentListener = onLoginFragmentListener;
+    }
+
+    public void setMainHandler(Handler mainHandler) {
+        this.mainHandler = mainHandler;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dataeye.ydaccount.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+	public static void showLong(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	}
+}
