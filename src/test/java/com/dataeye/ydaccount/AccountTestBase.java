@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import standin.AccountServer;
@@ -44,6 +45,7 @@ public abstract class AccountTestBase {
 	static final String OPEN_KEY = "open-key-1";
 
 	protected Activity host;
+	protected ActivityController<LoginSDKActivity> loginWindow;
 	protected final List<String> results = new ArrayList<String>();
 	protected final YDAccountCallback callback = new YDAccountCallback() {
 		public void onSuccess(int type, YDAccountModel a) {
@@ -93,9 +95,9 @@ public abstract class AccountTestBase {
 	protected LoginSDKActivity openLogin() {
 		YDAccount.login(host, APP_ID, OPEN_KEY, callback, YDAccount.ORIENTATION_PORTRAIT);
 		Intent intent = shadowOf(host).getNextStartedActivity();
-		LoginSDKActivity a = Robolectric.buildActivity(LoginSDKActivity.class, intent).setup().get();
+		loginWindow = Robolectric.buildActivity(LoginSDKActivity.class, intent).setup();
 		idle();
-		return a;
+		return loginWindow.get();
 	}
 
 	protected static AccountServer.Account account(String name, String pwd, String tel) {
@@ -140,6 +142,10 @@ public abstract class AccountTestBase {
 
 	protected static JSONObject curAccount() throws Exception {
 		return new JSONObject((String) prefs().get("cur_account"));
+	}
+
+	protected static Object fragment(LoginSDKActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(ResUtils.getId("content"));
 	}
 
 	protected static boolean pref(String key) {
