@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +78,17 @@ public abstract class AccountTestBase {
 		setStatic(FloatView.class, "mFloatViewInstance", null);
 		ShadowSettings.setCanDrawOverlays(true);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The ball's hide timer outlives a test; stop it so it cannot reach the next test's windows. */
+	@After
+	public void stopBallTimer() throws Exception {
+		Field f = FloatView.class.getDeclaredField("mFloatViewInstance");
+		f.setAccessible(true);
+		Object ball = f.get(null);
+		if (ball != null && getField(ball, "mTimer") != null) {
+			((java.util.Timer) getField(ball, "mTimer")).cancel();
+		}
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {
