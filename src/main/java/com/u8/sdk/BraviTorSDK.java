@@ -178,7 +178,7 @@ public class BraviTorSDK {
 
     /**
      * ydUid is empty until a login succeeds, so paying earlier sends an empty user ID. The
-     * listener only logs, so U8SDK gets no pay result from here.
+     * listener hands the pay result on to U8SDK.
      */
     public void pay(PayParams payParams) {
 
@@ -208,6 +208,7 @@ public class BraviTorSDK {
                     @Override
                     public void onPayResult(int statusCode, String ackMsg) {
                         Log.e("hz", "pay onPayResult：" + ackMsg + ", statusCode : " + statusCode);
+                        notifyU8PayRet(statusCode + "", ackMsg);
                     }
                 }
         );
@@ -223,7 +224,7 @@ public class BraviTorSDK {
      */
     protected void notifyU8PayRet(String code, String retMsg) {
         PayResult payResult = new PayResult();
-        // The order ID goes in the extension field; throws if pay was never called.
+        // The order ID goes in the extension field.
         payResult.setExtension(payParams.getOrderID());
         payResult.setAmount(payParams.getPrice() + "");
         payResult.setRetMsg(retMsg);

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the host game-SDK framework that loads this channel plug-in (served by no registry).
+ * Only the members the plug-in and the host's own part (the example, the tests) use.
+ */
+package com.u8.sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+public interface IApplicationListener {
+	void onProxyCreate();
+
+	void onProxyAttachBaseContext(Application app, Context base);
+
+	void onProxyConfigurationChanged(Configuration newConfig);
+}
