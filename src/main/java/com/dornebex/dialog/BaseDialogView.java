@@ -167,8 +167,7 @@ public abstract class BaseDialogView<V extends IBaseView, T extends BasePresente
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             TextView tvLoadingMsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(mContext, "id_tv_loadingmsg"));
-            // The text is set from an id looked up as a style, not as a string.
-            tvLoadingMsg.setText(ResourceUtil.getStyleId(mContext, "shsdk_loading"));
+            tvLoadingMsg.setText(ResourceUtil.getStringId(mContext, "shsdk_loading"));
 
             // Assumes mContext is an Activity; any other Context makes this cast throw.
             Activity _activity = (Activity) mContext;

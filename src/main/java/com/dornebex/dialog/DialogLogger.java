@@ -108,6 +108,15 @@ public class DialogLogger implements SdkDialog.OnConvertListener {
 		}
 	}
 
+	/**
+	 * Log at the information level, naming the caller of logInfo.
+	 */
+	public static void logInfo(String message) {
+		if (AppConfig.isDebug) {
+			Log.i("SHLog", buildLogMessage(message));
+		}
+	}
+
 	public static void show(Activity context, String msg) {
 		// When the Activity changes, the old dialog is dismissed before being replaced, so it is
 		// not left on the previous window.

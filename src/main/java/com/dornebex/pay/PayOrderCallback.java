@@ -59,6 +59,8 @@ final class PayOrderCallback extends BaseCallback {
             } finally {
                 PayInitializer.completePayInit(orderParams, payCallback, activity);
             }
+        } else {
+            PayInitializer.sdkCallback.onPayInitCallback(false, message);
         }
     }
 }

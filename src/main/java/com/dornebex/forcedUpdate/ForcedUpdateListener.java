@@ -1,0 +1,5 @@
+package com.dornebex.forcedUpdate;
+
+public interface ForcedUpdateListener {
+	void callback(boolean isSuccess);
+}

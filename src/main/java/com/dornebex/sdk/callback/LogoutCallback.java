@@ -1,0 +1,7 @@
+package com.dornebex.sdk.callback;
+
+public interface LogoutCallback {
+	void onLogoutFailed();
+
+	void onLogoutSuccess();
+}
