@@ -1,0 +1,64 @@
+package com.dornebex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.dornebex.util.AppConfig;
+import com.dornebex.util.ResourceUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.KitServer;
+
+/** Test helpers: a game activity with its meta-data, the stand-in server, waiting on the main looper. */
+public final class Kit {
+
+	private Kit() {
+	}
+
+	/** A fresh game activity (game_id 101, channel_id 7) with the kit server reset and the switches off. */
+	public static Activity activity() {
+		KitServer.install();
+		KitServer.reset();
+		AppConfig.showEmail = AppConfig.showUserPro = AppConfig.showLogo = AppConfig.kfSwitchBit2 = AppConfig.useSdkExit = false;
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Bundle meta = new Bundle();
+		meta.putString("game_id", "101");
+		meta.putString("channel_id", "7");
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+		return activity;
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	public static Dialog latest() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public static View view(Dialog dialog, String id) {
+		return dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id));
+	}
+
+	public static void click(Dialog dialog, String id) {
+		view(dialog, id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
