@@ -14,6 +14,7 @@ import com.dornebex.util.ResourceUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.KitServer;
@@ -39,12 +40,12 @@ public final class Kit {
 
 	/** Runs the main looper until the condition holds (at most 10 s). */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
+		// counted, not timed: Robolectric's clock stands still while the looper idles
+		for (int i = 0; !condition.call(); i++) {
+			if (i > 1000) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 	}
