@@ -10,6 +10,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +53,9 @@ public class FileProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		return "application/vnd.android.package-archive";
+		String path = uri.getPath();
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(path.lastIndexOf('.') + 1));
+		return type != null ? type : "application/octet-stream";
 	}
 
 	@Override
