@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.client.sdk.gameClientSDK;
 import com.client.util.GameClientUtil;
-import com.payment.sdk.R;
+import com.sdk.thirdproject.R;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
