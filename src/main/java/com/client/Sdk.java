@@ -306,8 +306,8 @@ public class Sdk {
 			roleId = jo.getString("roleId");
 			userLevel = jo.getString("roleLevel");
 			createTime = jo.optString("createTime");
-			hasGold = jo.getString("hasGold");
-			vipLevel = jo.getString("vipLevel");
+			hasGold = jo.optString("hasGold", hasGold);
+			vipLevel = jo.optString("vipLevel", vipLevel);
 			if(userLevel==null || userLevel.equals("")){
 				userLevel="1";
 			}
