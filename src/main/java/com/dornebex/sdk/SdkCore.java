@@ -110,7 +110,7 @@ public class SdkCore implements SdkCallback {
 			return;
 		}
 		if (isSuccess) {
-			// 下单成功即回调订单号；支付页本身（921 网页支付）不在本 SDK 中，到账以服务器通知为准
+			// 下单成功即回调订单号；支付页本身不在本 SDK 中，到账以服务器通知为准
 			payCallback.onPaySuccess(0, String.valueOf(payParams.get("order_num")));
 			return;
 		}
