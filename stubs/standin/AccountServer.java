@@ -49,7 +49,6 @@ public final class AccountServer {
 	private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<String, Account>();
 	private static final Map<String, String> CODES = new ConcurrentHashMap<String, String>();
 	private static final Map<String, Integer> FAIL_NEXT = new ConcurrentHashMap<String, Integer>();
-	private static final List<String> DEVICES = new CopyOnWriteArrayList<String>();
 	private static final List<String> CALLS = new CopyOnWriteArrayList<String>();
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static volatile boolean realNameRequired;
@@ -66,7 +65,6 @@ public final class AccountServer {
 		ACCOUNTS.clear();
 		CODES.clear();
 		FAIL_NEXT.clear();
-		DEVICES.clear();
 		CALLS.clear();
 		realNameRequired = false;
 		advFrequency = 0;
@@ -117,10 +115,6 @@ public final class AccountServer {
 		FAIL_NEXT.put("/" + path, 1);
 	}
 
-	public static int deviceCount() {
-		return DEVICES.size();
-	}
-
 	/** Paths called so far, in order. */
 	public static List<String> calls() {
 		return CALLS;
@@ -162,7 +156,6 @@ public final class AccountServer {
 			case "/usr/bindGame.do":
 				return bindGame(in);
 			case "/usr/deviceActive.do":
-				DEVICES.add(new JSONObject(ext).optString("androidId"));
 				return reply(200, "ok", new JSONObject());
 			case "/usr/getGameRlConfig.do":
 				return advConfig(in.optString("rlIds"));

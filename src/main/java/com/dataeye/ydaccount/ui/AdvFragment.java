@@ -30,13 +30,6 @@ import org.json.JSONObject;
  */
 public class AdvFragment extends BaseFragment {
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (onLoginFragmentListener == null)
-            throw new RuntimeException("onLoginFragmentListener can not null");
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.dataeye.ydaccount.ui;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
@@ -18,6 +19,13 @@ public class BaseFragment extends Fragment implements Serializable {
     protected transient Handler mainHandler;
 
     public BaseFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onLoginFragmentListener == null)
+            throw new RuntimeException("onLoginFragmentListener can not null");
     }
 
     public void setOnLoginFragmentListener(OnLoginFragmentListener onLoginFragmentListener) {

@@ -24,13 +24,6 @@ import org.json.JSONObject;
  */
 public class BindingPhoneFragment extends BaseFragment {
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (onLoginFragmentListener == null)
-            throw new RuntimeException("onLoginFragmentListener can not null");
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

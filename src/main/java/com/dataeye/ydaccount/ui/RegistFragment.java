@@ -29,13 +29,6 @@ public class RegistFragment extends BaseFragment {
     private Button btnRegist;
     private TextView gotoLogin;
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (onLoginFragmentListener == null)
-            throw new RuntimeException("onLoginFragmentListener can not null");
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

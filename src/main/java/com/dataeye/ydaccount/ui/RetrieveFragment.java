@@ -49,13 +49,6 @@ public class RetrieveFragment extends BaseFragment {
         }
     };
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (onLoginFragmentListener == null)
-            throw new RuntimeException("onLoginFragmentListener can not null");
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
