@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.dornebex.dialog.DialogLogger;
 import com.dornebex.util.AppConfig;
 import com.dornebex.util.ResourceUtil;
 
@@ -30,6 +31,8 @@ public final class Kit {
 		KitServer.install();
 		KitServer.reset();
 		AppConfig.showEmail = AppConfig.showUserPro = AppConfig.showLogo = AppConfig.kfSwitchBit2 = AppConfig.useSdkExit = false;
+		// the loading dialog is static; dismissing one from the previous test's looper would fail
+		DialogLogger.loadingDialog = null;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Bundle meta = new Bundle();
 		meta.putString("game_id", "101");
