@@ -8,16 +8,12 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
@@ -34,7 +30,6 @@ public final class AccountServer {
 		public String userName;
 		public String passwd;
 		public String tel = "";
-		public String realName;
 		public String identityNo;
 		public final List<String> gameUids = new CopyOnWriteArrayList<String>();
 
@@ -49,7 +44,6 @@ public final class AccountServer {
 	private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<String, Account>();
 	private static final Map<String, String> CODES = new ConcurrentHashMap<String, String>();
 	private static final Map<String, Integer> FAIL_NEXT = new ConcurrentHashMap<String, Integer>();
-	private static final List<String> CALLS = new CopyOnWriteArrayList<String>();
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static volatile boolean realNameRequired;
 	private static volatile int advFrequency;
@@ -65,7 +59,6 @@ public final class AccountServer {
 		ACCOUNTS.clear();
 		CODES.clear();
 		FAIL_NEXT.clear();
-		CALLS.clear();
 		realNameRequired = false;
 		advFrequency = 0;
 		advNames = new String[0];
@@ -115,11 +108,6 @@ public final class AccountServer {
 		FAIL_NEXT.put("/" + path, 1);
 	}
 
-	/** Paths called so far, in order. */
-	public static List<String> calls() {
-		return CALLS;
-	}
-
 	static StubServer.Reply handle(StubServer.Request req) throws Exception {
 		if (req.path.startsWith("/adv/") && req.path.endsWith(".png")) {
 			return new StubServer.Reply(200, "image/png", icon(req.path));
@@ -127,7 +115,6 @@ public final class AccountServer {
 		if (!req.path.endsWith(".do")) {
 			return StubServer.Reply.notFound();
 		}
-		CALLS.add(req.path);
 		String appId = req.param("appID");
 		String json = req.param("json");
 		String ext = req.param("ext");
@@ -135,7 +122,7 @@ public final class AccountServer {
 		if (openKey == null) {
 			return reply(4001, "未知应用", null);
 		}
-		if (json == null || ext == null || !sign(appId + "&" + json + "&" + ext, openKey).equals(req.param("sign"))) {
+		if (json == null || ext == null || !PayServer.sign(appId + "&" + json + "&" + ext, openKey).equals(req.param("sign"))) {
 			return reply(4002, "签名错误", null);
 		}
 		if (FAIL_NEXT.remove(req.path) != null) {
@@ -191,7 +178,7 @@ public final class AccountServer {
 		do {
 			userName = "yd" + (10000000 + RANDOM.nextInt(90000000));
 		} while (find(userName) != null);
-		String passwd = md5(Long.toHexString(RANDOM.nextLong()));
+		String passwd = KitServer.md5(Long.toHexString(RANDOM.nextLong()));
 		JSONObject user = user(addAccount(userName, passwd, ""));
 		user.put("passwd", passwd);
 		return reply(200, "ok", user);
@@ -236,7 +223,7 @@ public final class AccountServer {
 		if (advNames.length > 0) {
 			JSONArray icons = new JSONArray();
 			for (String name : advNames) {
-				String md5 = md5(name);
+				String md5 = KitServer.md5(name);
 				icons.put(new JSONObject().put("icon", "https://" + HOST + "/adv/" + md5 + ".png")
 						.put("md5", md5).put("url", "https://" + HOST + "/game/" + name));
 			}
@@ -251,7 +238,6 @@ public final class AccountServer {
 		if (a == null || in.optString("realName").isEmpty() || !no.matches("^(\\d{15}|\\d{17}[0-9Xx])$")) {
 			return reply(1007, "身份信息不正确", null);
 		}
-		a.realName = in.optString("realName");
 		a.identityNo = no;
 		return reply(200, "ok", new JSONObject());
 	}
@@ -279,19 +265,5 @@ public final class AccountServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
-	}
-
-	static String sign(String source, String openKey) throws Exception {
-		Mac mac = Mac.getInstance("HmacSHA1");
-		mac.init(new SecretKeySpec((openKey + "&").getBytes("UTF-8"), "HmacSHA1"));
-		return Base64.getEncoder().encodeToString(mac.doFinal(source.getBytes("UTF-8")));
-	}
-
-	static String md5(String text) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -7,6 +7,7 @@
  */
 package standin;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -16,11 +17,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -222,40 +222,16 @@ public final class PayServer {
 	static byte[] qrPng(String orderNo) throws Exception {
 		byte[] seed = MessageDigest.getInstance("SHA-1").digest(orderNo.getBytes(StandardCharsets.UTF_8));
 		int modules = 25, scale = 8, size = modules * scale;
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_GRAY);
 		for (int y = 0; y < size; y++) {
-			raw.write(0);
 			for (int x = 0; x < size; x++) {
 				int bit = (y / scale) * modules + x / scale;
 				boolean dark = ((seed[bit / 8 % seed.length] >> (bit % 8)) & 1) == 1;
-				raw.write(dark ? 0 : 255);
+				img.setRGB(x, y, dark ? 0 : 0xffffff);
 			}
 		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw.toByteArray());
-		deflater.finish();
-		ByteArrayOutputStream idat = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		while (!deflater.finished()) {
-			idat.write(buf, 0, deflater.deflate(buf));
-		}
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 0, 0, 0, 0 });
-		chunk(png, "IDAT", idat.toByteArray());
-		chunk(png, "IEND", new byte[0]);
+		ImageIO.write(img, "png", png);
 		return png.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		int[] ints = { data.length, (int) crc.getValue() };
-		out.write(new byte[] { (byte) (ints[0] >>> 24), (byte) (ints[0] >>> 16), (byte) (ints[0] >>> 8), (byte) ints[0] });
-		out.write(t);
-		out.write(data);
-		out.write(new byte[] { (byte) (ints[1] >>> 24), (byte) (ints[1] >>> 16), (byte) (ints[1] >>> 8), (byte) ints[1] });
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.client.Sdk;
 import com.client.SdkCallback;
 import com.dornebex.Kit;
-import com.dornebex.dialog.DialogLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ public class ClientExample {
 
 	@Test
 	public void run() throws Exception {
-		DialogLogger.Destroy();
 		Activity game = Kit.activity();
 		final AtomicInteger answers = new AtomicInteger();
 		Sdk sdk = Sdk.getInstance();

@@ -94,7 +94,7 @@ public class PayExample {
 		return ((TextView) a.findViewById(ResUtils.getId(id))).getText().toString();
 	}
 
-	private static void await(Callable<Boolean> condition) throws Exception {
+	static void await(Callable<Boolean> condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,8 +20,6 @@ import com.u8.sdk.IUser;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.SDKParams;
 import com.u8.sdk.U8SDK;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +48,7 @@ public class U8Example {
 				.put("YD_OPENKEY", "open-key-1").put("YD_PRODUCTNO", "P-60"));
 		IUser user = new BraviTorUser(game);
 		IPay pay = new BraviTorPay(game);
-		await(() -> ShadowLog.getLogsForTag("YdPay").stream().anyMatch(l -> l.msg.startsWith("initSDK")));
+		PayExample.await(() -> ShadowLog.getLogsForTag("YdPay").stream().anyMatch(l -> l.msg.startsWith("initSDK")));
 
 		// login: the player types into the account window
 		user.login();
@@ -60,7 +57,7 @@ public class U8Example {
 		((EditText) window.findViewById(ResUtils.getId("username"))).setText("demo01");
 		((EditText) window.findViewById(ResUtils.getId("password"))).setText("demo123");
 		window.findViewById(ResUtils.getId("login")).performClick();
-		await(() -> U8SDK.getInstance().results.size() == 2);
+		PayExample.await(() -> U8SDK.getInstance().results.size() == 2);
 
 		// pay: the checkout opens, the player takes the first pay way and finishes on the web pay page
 		Thread.sleep(250);
@@ -68,28 +65,19 @@ public class U8Example {
 		YdCheckoutActivity checkout = Robolectric.buildActivity(YdCheckoutActivity.class,
 				shadowOf(game).getNextStartedActivity()).setup().get();
 		LinearLayout ways = (LinearLayout) checkout.findViewById(ResUtils.getId("activity_user_order_info_channel_list"));
-		await(() -> ways.getChildCount() > 0);
+		PayExample.await(() -> ways.getChildCount() > 0);
 		Thread.sleep(250);
 		ways.getChildAt(0).performClick();
 		Intent[] page = new Intent[1];
-		await(() -> (page[0] = shadowOf(checkout).getNextStartedActivity()) != null);
+		PayExample.await(() -> (page[0] = shadowOf(checkout).getNextStartedActivity()) != null);
 		YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class, page[0]).setup().get();
 		WebView wv = (WebView) web.findViewById(ResUtils.getId("contenter"));
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://ydpay.finish.com/?paid=1");
 		shadowOf(checkout).receiveResult(page[0], shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-		await(() -> U8SDK.getInstance().results.size() == 3);
+		PayExample.await(() -> U8SDK.getInstance().results.size() == 3);
 
 		for (String r : U8SDK.getInstance().results) {
 			System.out.println("[u8 host] " + r);
-		}
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }

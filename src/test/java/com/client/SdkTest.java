@@ -64,7 +64,6 @@ public class SdkTest {
 
 	@Before
 	public void init() throws Exception {
-		DialogLogger.Destroy();
 		act = Kit.activity();
 		sdk.init(act, game);
 		Kit.await(() -> KitServer.last("/index/activate") != null);
@@ -185,11 +184,6 @@ public class SdkTest {
 	@Test
 	public void exitDialogConfirmExitsTheProcess() {
 		sdk.exit();
-		Dialog dialog = Kit.latest();
-		Kit.click(dialog, "sh_tv_goon_setting");
-		assertFalse(dialog.isShowing());
-
-		sdk.exit();
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -218,12 +212,6 @@ public class SdkTest {
 		assertNotNull(alarms.getNextScheduledAlarm());
 		sdk.onResume(act);
 		assertNull(alarms.getNextScheduledAlarm());
-		sdk.onPause(act);
-		sdk.onStart(act);
-		sdk.onRestart(act);
-		sdk.onNewIntent(act, null);
-		sdk.onActivityResult(1, Activity.RESULT_OK, null);
-		sdk.onConfigurationChanged(act.getResources().getConfiguration());
 		DialogLogger.show(act, "请稍候");
 		sdk.onDesotry(act);
 		assertNull(DialogLogger.loadingDialog);

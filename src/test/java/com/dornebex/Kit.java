@@ -32,7 +32,7 @@ public final class Kit {
 		KitServer.reset();
 		AppConfig.showEmail = AppConfig.showUserPro = AppConfig.showLogo = AppConfig.kfSwitchBit2 = AppConfig.useSdkExit = false;
 		// the loading dialog is static; dismissing one from the previous test's looper would fail
-		DialogLogger.loadingDialog = null;
+		DialogLogger.Destroy();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Bundle meta = new Bundle();
 		meta.putString("game_id", "101");

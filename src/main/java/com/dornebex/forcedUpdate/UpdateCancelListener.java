@@ -4,11 +4,9 @@ import android.content.DialogInterface;
 
 /** 取消更新：关闭提示框并告知强更失败 */
 class UpdateCancelListener implements DialogInterface.OnClickListener {
-	private ForcedUpdater updater;
 	private ForcedUpdateListener listener;
 
 	UpdateCancelListener(ForcedUpdater updater, ForcedUpdateListener listener) {
-		this.updater = updater;
 		this.listener = listener;
 	}
 

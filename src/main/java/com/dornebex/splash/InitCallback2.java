@@ -7,7 +7,6 @@ import com.dornebex.dialog.DialogLogger;
 import com.dornebex.forcedUpdate.DownloadTask;
 import com.dornebex.forcedUpdate.ForcedUpdater;
 import com.dornebex.forcedUpdate.UpdateInfo;
-import com.dornebex.sdk.SdkCore;
 import com.dornebex.ui.ForcedUpdateHandler;
 import com.dornebex.util.AppConfig;
 import com.dornebex.util.BaseCallback;
@@ -49,8 +48,7 @@ public class InitCallback2 extends BaseCallback {
 					UpdateInfo info = new UpdateInfo();
 					info.setUrl(update.optString("url"));
 					info.setMd5(update.optString("md5"));
-					SdkCore core = sdkCallback instanceof SdkCore ? (SdkCore) sdkCallback : null;
-					new ForcedUpdater(activity, info).updateGame(new ForcedUpdateHandler(core));
+					new ForcedUpdater(activity, info).updateGame(new ForcedUpdateHandler());
 				}
 			}
 			sdkCallback.onInitCallback(true, 0, obj.optString("msg"));

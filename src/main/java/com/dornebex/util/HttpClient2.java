@@ -37,7 +37,11 @@ public class HttpClient2 {
 			body.append(body.length() == 0 ? "" : "&").append(entry.getKey()).append('=')
 					.append(entry.getValue() == null ? "" : entry.getValue());
 		}
-		final String form = body.toString();
+		postAsync(url, body.toString(), listener);
+	}
+
+	/** 在工作线程 POST 已编码的表单，结果在主线程交给监听 */
+	public static void postAsync(final String url, final String form, final ResponseListener listener) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		EXECUTOR.execute(new Runnable() {
 			@Override

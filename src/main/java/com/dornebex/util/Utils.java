@@ -42,10 +42,7 @@ public class Utils {
 	 * 与激活接口相同的签名参数：各值 URL 编码后用逗号连接，末尾加 md5(串 + 盐)，整体 Base64。
 	 */
 	public static String signParam(String... values) {
-		StringBuilder param = new StringBuilder();
-		for (int i = 0; i < values.length; i++) {
-			param.append(i == 0 ? "" : ",").append(toURLEncoded(values[i]));
-		}
+		String param = UrlEncoder.getURLEncoded(values);
 		return getBase64(param + "," + EncryptUtil.getMD5(param + "YOUR_SIGN_SALT"));
 	}
 

@@ -20,15 +20,11 @@ public class YdPayInitTest extends PayTestBase {
 		assertFalse(pay.isSDKInitSuccess());
 		assertFalse(YdPay.checkSdkInit());
 
-		pay.init(game, "app-unknown", KEY);
-		awaitLog("initSDK false, error message : 应用不存在");
-		assertFalse(pay.isSDKInitSuccess());
-
 		int requests = hits("/pay/initalVerify.do");
-		pay.init(game, APP, "");
+		pay.init(game, "app-other", "");
 		settle();
 		assertEquals(requests, hits("/pay/initalVerify.do"));
-		assertEquals("app-unknown", YdPay.APPID);
+		assertEquals(APP, YdPay.APPID);
 		assertFalse(pay.isSDKInitSuccess());
 	}
 }

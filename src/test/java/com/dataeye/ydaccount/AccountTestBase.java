@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManagerImpl;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.bravitor.pay.utils.ResUtils;
@@ -168,6 +169,16 @@ public abstract class AccountTestBase {
 	protected static List<View> windows() {
 		WindowManagerImpl wm = (WindowManagerImpl) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
 		return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+	}
+
+	/** The user centre's web view, when its window is open. */
+	protected static WebView webView() {
+		for (View v : windows()) {
+			if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0) instanceof WebView) {
+				return (WebView) ((android.view.ViewGroup) v).getChildAt(0);
+			}
+		}
+		return null;
 	}
 
 	protected static boolean ballShown() {

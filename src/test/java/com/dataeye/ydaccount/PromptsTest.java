@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -41,6 +42,19 @@ public class PromptsTest extends AccountTestBase {
 		waitFor(() -> results.size() == 2);
 		assertTrue(b.isFinishing());
 		assertFalse(fragment(b) instanceof BindingPhoneFragment);
+	}
+
+	@Test
+	public void bindNowOpensTheBindPhonePage() throws Exception {
+		account("player04", "secret1", "");
+		LoginSDKActivity a = openLogin();
+		typeAndLogin(a, "player04", "secret1");
+		waitForResult();
+		view(a, "yd_bind_bind_immediately").performClick();
+		idle();
+		assertTrue(a.isFinishing());
+		String url = shadowOf(webView()).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://user.game.example/v3/bindPhone.html?userName=player04&appID=" + APP_ID));
 	}
 
 	@Test

@@ -49,15 +49,6 @@ public class UserCenterTest extends AccountTestBase {
 		return null;
 	}
 
-	private static WebView webView() {
-		for (View v : windows()) {
-			if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0) instanceof WebView) {
-				return (WebView) ((android.view.ViewGroup) v).getChildAt(0);
-			}
-		}
-		return null;
-	}
-
 	private static void tap(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -7,6 +7,7 @@ import com.bravitor.pay.Contants;
 import com.bravitor.pay.utils.LOG;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,47 +27,52 @@ public class HttpResponse {
 			@Override
 			public void run() {
 				send(listener, HttpResponseHandler.CODE_START, null);
-				HttpURLConnection conn = null;
 				try {
-					conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(TIMEOUT);
-					conn.setReadTimeout(TIMEOUT);
-					conn.setRequestMethod("POST");
-					conn.setDoOutput(true);
-					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-					OutputStream out = conn.getOutputStream();
-					out.write(params.getBytes("UTF-8"));
-					out.close();
-					int status = conn.getResponseCode();
-					if (status != HttpURLConnection.HTTP_OK) {
-						LOG.self("http " + action + " status " + status);
-						send(listener, HttpResponseHandler.CODE_FAILURE, status);
-						return;
+					String[] reply = post(url, params);
+					if (reply[1] == null) {
+						LOG.self("http " + action + " status " + reply[0]);
+						send(listener, HttpResponseHandler.CODE_FAILURE, Integer.valueOf(reply[0]));
+					} else {
+						send(listener, HttpResponseHandler.CODE_SUCCESS, reply[1]);
 					}
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream body = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					for (int n; (n = in.read(buf)) > 0;) {
-						body.write(buf, 0, n);
-					}
-					in.close();
-					send(listener, HttpResponseHandler.CODE_SUCCESS, body.toString("UTF-8"));
 				} catch (Exception e) {
 					LOG.self("http " + action + " failure", e);
 					send(listener, HttpResponseHandler.CODE_FAILURE, -1);
-				} finally {
-					if (conn != null) {
-						conn.disconnect();
-					}
 				}
 			}
 		}).start();
 	}
 
-	private static void send(HttpResponseHandler listener, int what, Object value) {
-		if (listener == null) {
-			return;
+	/** 阻塞 POST 已编码的表单，返回 {HTTP 状态码, 内容}，非 200 时内容为 null；须在工作线程调用（账号 SDK 同用） */
+	public static String[] post(String url, String form) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			int status = conn.getResponseCode();
+			if (status != HttpURLConnection.HTTP_OK) {
+				return new String[] { String.valueOf(status), null };
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				body.write(buf, 0, n);
+			}
+			in.close();
+			return new String[] { String.valueOf(status), body.toString("UTF-8") };
+		} finally {
+			conn.disconnect();
 		}
+	}
+
+	private static void send(HttpResponseHandler listener, int what, Object value) {
 		Message msg = listener.obtainMessage(what);
 		Bundle data = new Bundle();
 		if (value instanceof String) {

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 网络图片下载（支付与账号 SDK 共用）。
+ * 网络图片下载（支付、账号 SDK 与客户端共用）。
  */
 public final class ImageUtils {
 

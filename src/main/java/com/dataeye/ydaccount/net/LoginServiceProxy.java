@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 
+import com.bravitor.pay.net.HttpResponse;
 import com.dataeye.ydaccount.activity.AppConfig;
 import com.dataeye.ydaccount.ui.BaseFragment;
 import com.dataeye.ydaccount.util.AccountUtils;
@@ -16,11 +17,6 @@ import com.dataeye.ydaccount.util.SimInfoUtils;
 import com.dataeye.ydaccount.util.YDLogger;
 import com.dataeye.ydaccount.util.security.GlobalSecurityUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -129,7 +125,6 @@ public class LoginServiceProxy {
 
     private static JsonResult post(Context context, String url, int type, String json, String caller) {
         JSONObject requestData = null;
-        HttpURLConnection conn = null;
         try {
             requestData = new JSONObject(json);
             String appId = AccountUtils.getAPPID();
@@ -140,28 +135,12 @@ public class LoginServiceProxy {
                     + "&ext=" + URLEncoder.encode(ext, ENCODE)
                     + "&sign=" + URLEncoder.encode(sign, ENCODE);
 
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes(ENCODE));
-            out.close();
-
-            int httpCode = conn.getResponseCode();
-            if (httpCode != HttpURLConnection.HTTP_OK) {
+            String[] reply = HttpResponse.post(url, body);
+            if (reply[1] == null) {
+                int httpCode = Integer.parseInt(reply[0]);
                 return new JsonResult(type, caller, requestData, false, httpCode, "HTTP " + httpCode, null);
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            in.close();
-            JSONObject resp = new JSONObject(buf.toString(ENCODE));
+            JSONObject resp = new JSONObject(reply[1]);
             int statusCode = resp.optInt("statusCode", -1);
             Object content = resp.opt("content");
             String data = (content == null || content == JSONObject.NULL) ? null : content.toString();
@@ -169,10 +148,6 @@ public class LoginServiceProxy {
         } catch (Exception e) {
             YDLogger.user("request failure : " + url + " " + e);
             return new JsonResult(type, caller, requestData, false, -1, e.getMessage(), null);
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

@@ -33,7 +33,6 @@ public class AdvFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mYDAccountCallback = LoginSDKActivity.getLoginCallback();
         int orientation = getArguments() != null ? getArguments().getInt("orientation") : 1;
         View rootView = inflater.inflate(ResUtils.getLayout(orientation == 0 ? "yd_adv_l" : "yd_adv"), container, false);
         LinearLayout banner = (LinearLayout) rootView.findViewById(ResUtils.getId("banner"));

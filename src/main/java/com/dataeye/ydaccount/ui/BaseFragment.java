@@ -3,6 +3,9 @@ package com.dataeye.ydaccount.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.bravitor.pay.utils.ResUtils;
 
 import com.dataeye.ydaccount.listener.OnLoginFragmentListener;
 import com.dataeye.ydaccount.listener.YDAccountCallback;
@@ -26,6 +29,12 @@ public class BaseFragment extends Fragment implements Serializable {
         super.onCreate(savedInstanceState);
         if (onLoginFragmentListener == null)
             throw new RuntimeException("onLoginFragmentListener can not null");
+    }
+
+    /** 在输入框上显示名为 strName 的字符串作错误提示 */
+    protected void showError(EditText edit, String strName) {
+        edit.setError(getString(ResUtils.getString(strName)));
+        edit.requestFocus();
     }
 
     public void setOnLoginFragmentListener(OnLoginFragmentListener onLoginFragmentListener) {

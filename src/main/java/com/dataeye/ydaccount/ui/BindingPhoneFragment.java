@@ -27,7 +27,6 @@ public class BindingPhoneFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mYDAccountCallback = LoginSDKActivity.getLoginCallback();
         int orientation = getArguments() != null ? getArguments().getInt("orientation") : 1;
         View rootView = inflater.inflate(ResUtils.getLayout(orientation == 0 ? "yd_binding_phone_l" : "yd_binding_phone"), container, false);
         rootView.findViewById(ResUtils.getId("yd_bind_bind_immediately")).setOnClickListener(new OnClickListener() {

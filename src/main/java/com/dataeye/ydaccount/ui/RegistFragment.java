@@ -32,7 +32,6 @@ public class RegistFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mYDAccountCallback = LoginSDKActivity.getLoginCallback();
         int orientation = getArguments() != null ? getArguments().getInt("orientation") : 1;
         View rootView = inflater.inflate(ResUtils.getLayout(orientation == 0 ? "yd_regist_l" : "yd_regist"), container, false);
         userEdit = (EditText) rootView.findViewById(ResUtils.getId("user_edit"));
@@ -81,11 +80,6 @@ public class RegistFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-    }
-
-    private void showError(EditText edit, String strName) {
-        edit.setError(getResources().getString(ResUtils.getString(strName)));
-        edit.requestFocus();
     }
 
     public static RegistFragment newInstance(int orientation) {

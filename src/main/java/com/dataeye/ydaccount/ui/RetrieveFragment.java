@@ -52,7 +52,6 @@ public class RetrieveFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mYDAccountCallback = LoginSDKActivity.getLoginCallback();
         int orientation = getArguments() != null ? getArguments().getInt("orientation") : 1;
         View rootView = inflater.inflate(ResUtils.getLayout(orientation == 0 ? "yd_retrieve_l" : "yd_retrieve"), container, false);
         phoneEdit = (EditText) rootView.findViewById(ResUtils.getId("phone"));
@@ -173,11 +172,6 @@ public class RetrieveFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-    }
-
-    private void showError(EditText edit, String strName) {
-        edit.setError(getString(ResUtils.getString(strName)));
-        edit.requestFocus();
     }
 
     @Override
