@@ -2,7 +2,8 @@
  * Stand-in for the pay server at Contants.BASE_URL (host pay.checkout.example), billing, so a plain
  * stand-in: it checks every request's sign (HMAC-SHA1 keyed with key + "&", Base64), lists the pay ways,
  * accepts orders and answers order queries. Every order stays unpaid until a test's own call to
- * markPaid(orderNo). It also serves the agreement page, a cashier page for web payments and the QR
+ * markPaid(orderNo). It also serves the agreement page, a cashier page for web payments (it links back to
+ * the order's return URL only once the order is marked paid, else it says the order is unpaid) and the QR
  * image of each order (a pattern drawn from the order number, not a scannable code).
  */
 package standin;
@@ -125,8 +126,9 @@ public final class PayServer {
 			if (order == null) {
 				return StubServer.Reply.notFound();
 			}
-			return StubServer.Reply.html("<html><body><p>订单 " + order.orderNo + "，金额 " + order.amount + " 分</p><a href=\""
-					+ order.returnUrl + "?orderNo=" + order.orderNo + "\">完成</a></body></html>");
+			String info = "<p>订单 " + order.orderNo + "，金额 " + order.amount + " 分";
+			return StubServer.Reply.html("<html><body>" + (order.paid ? info + "，已支付</p><a href=\"" + order.returnUrl
+					+ "?orderNo=" + order.orderNo + "\">完成</a>" : info + "，未支付</p>") + "</body></html>");
 		}
 		String appId = req.param("appID");
 		String key = appId == null ? null : APPS.get(appId);

@@ -32,7 +32,7 @@ public class PayExample {
 
 	/** The game's part. */
 	public static class GameActivity extends Activity {
-		String result;
+		String orderId, result;
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,8 @@ public class PayExample {
 		}
 
 		void buy() {
-			YdPay.getInstance().pay(this, "order-" + System.currentTimeMillis(), "元宝x60", "player-1", "P-60", 600, "server=1",
+			orderId = "order-" + System.currentTimeMillis();
+			YdPay.getInstance().pay(this, orderId, "元宝x60", "player-1", "P-60", 600, "server=1",
 					new OnYdPayListener() {
 						@Override
 						public void onPayResult(int resultCode, String resultMessage) {
@@ -84,6 +85,8 @@ public class PayExample {
 
 		YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class, page[0]).setup().get();
 		WebView wv = (WebView) web.findViewById(ResUtils.getId("contenter"));
+		PayServer.markPaid(game.orderId); // stands for the player paying on the cashier page
+		System.out.println("player pays order " + game.orderId + ": paid=" + PayServer.order(game.orderId).paid);
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://ydpay.finish.com/?paid=1");
 		shadowOf(checkout).receiveResult(page[0], shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 		await(() -> game.result != null);

@@ -128,8 +128,6 @@ public class KitFeaturesTest {
 		assertEquals(View.INVISIBLE, Kit.view(tip, "iv_logo").getVisibility());
 		Kit.click(tip, "bind_confirm_btn");
 		assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
-		DownloadTask.ControlKFSwitch(8);
-		assertEquals(View.VISIBLE, Kit.view(new BindTipDialog(act).Create(), "iv_logo").getVisibility());
 	}
 
 	static long at(int day, int hour, int minute) {

@@ -53,6 +53,7 @@ public class PayWayTest extends PayTestBase {
 		YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class, i).setup().get();
 		WebView wv = (WebView) view(web, "contenter");
 		assertEquals(CASHIER + "o-web", shadowOf(wv).getLastLoadedUrl());
+		PayServer.markPaid("o-web");
 		String finishUrl = PayServer.order("o-web").returnUrl + "?orderNo=o-web";
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, finishUrl));
 		assertTrue(web.isFinishing());

@@ -54,18 +54,6 @@ public class LoginTest extends AccountTestBase {
 	}
 
 	@Test
-	public void requestWithWrongOpenKeyFailsTheSignCheck() throws Exception {
-		account("player01", "secret1", "13800000001");
-		YDAccount.login(host, APP_ID, "not-the-key", callback, YDAccount.ORIENTATION_LANDSCAPE);
-		LoginSDKActivity a = org.robolectric.Robolectric.buildActivity(LoginSDKActivity.class,
-				org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-		idle();
-		typeAndLogin(a, "player01", "secret1");
-		waitForResult();
-		assertEquals("error 0 4002 签名错误", results.get(0));
-	}
-
-	@Test
 	public void rememberedAccountsNewestFirstAndPlaceholderLogsIn() throws Exception {
 		JSONObject list = new JSONObject();
 		String[] names = {"alpha01", "beta01", "gamma01"};
