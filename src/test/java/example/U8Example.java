@@ -61,7 +61,8 @@ public class U8Example {
 
 		// pay: the checkout opens, the player takes the first pay way and finishes on the web pay page
 		Thread.sleep(250);
-		pay.pay(new PayParams("order-" + System.currentTimeMillis(), "元宝x60", 600, "server=1"));
+		String orderId = "order-" + System.currentTimeMillis();
+		pay.pay(new PayParams(orderId, "元宝x60", 600, "server=1"));
 		YdCheckoutActivity checkout = Robolectric.buildActivity(YdCheckoutActivity.class,
 				shadowOf(game).getNextStartedActivity()).setup().get();
 		LinearLayout ways = (LinearLayout) checkout.findViewById(ResUtils.getId("activity_user_order_info_channel_list"));
@@ -72,6 +73,8 @@ public class U8Example {
 		PayExample.await(() -> (page[0] = shadowOf(checkout).getNextStartedActivity()) != null);
 		YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class, page[0]).setup().get();
 		WebView wv = (WebView) web.findViewById(ResUtils.getId("contenter"));
+		PayServer.markPaid(orderId); // stands for the player paying on the cashier page
+		System.out.println("player pays order " + orderId + ": paid=" + PayServer.order(orderId).paid);
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://ydpay.finish.com/?paid=1");
 		shadowOf(checkout).receiveResult(page[0], shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 		PayExample.await(() -> U8SDK.getInstance().results.size() == 3);

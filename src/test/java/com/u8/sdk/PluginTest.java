@@ -215,6 +215,7 @@ public class PluginTest extends AccountTestBase {
 		waitFor(() -> (page[0] = shadowOf(c).getNextStartedActivity()) != null);
 		YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class, page[0]).setup().get();
 		WebView wv = (WebView) web.findViewById(ResUtils.getId("contenter"));
+		PayServer.markPaid("o-u8");
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, PayServer.order("o-u8").returnUrl + "?orderNo=o-u8");
 		shadowOf(c).receiveResult(page[0], shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 		waitFor(() -> got().size() == 3);
