@@ -84,7 +84,7 @@ public class YdPay {
     public void init(Context ctx, String appID, String developerKey) {
         if(!TextUtils.isEmpty(appID) && !TextUtils.isEmpty(developerKey) && ctx != null){
             LOG.traceLogging();
-            YdPay.mContext = ctx;
+            YdPay.mContext = ctx.getApplicationContext();
             YdPay.APPID = appID;
             DEVELOPER_KEY = developerKey;
             String sign = "",packageName="";

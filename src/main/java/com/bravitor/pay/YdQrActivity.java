@@ -125,7 +125,6 @@ public class YdQrActivity extends Activity {
 	mContext = this;
         qrLayout = (RelativeLayout) findViewById(ResUtils.getId("qr_layout"));
         payBtn = (Button) findViewById(ResUtils.getId("qr_pay_btn"));
-        payBtn.setClickable(false);
         payWayOnClickListener = new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -142,6 +141,7 @@ public class YdQrActivity extends Activity {
             }
         };
         payBtn.setOnClickListener(payWayOnClickListener);
+        payBtn.setClickable(false);
     }
 
     @Override

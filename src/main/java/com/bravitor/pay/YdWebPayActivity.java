@@ -2,6 +2,7 @@ package com.bravitor.pay;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,14 +51,15 @@ public class YdWebPayActivity extends Activity {
         setContentView(ResUtils.getLayout("ydpay_activity_webpay"));
 
         action = getIntent().getStringExtra("action");
+        mUrl = getIntent().getStringExtra("url");
 
 	if("agreement".equalsIgnoreCase(action)){
-            mUrl = "https://pay.payment-sdk.example/PaymentAgreement.html";
+            payWay = null;
+            if (TextUtils.isEmpty(mUrl)) mUrl = "https://pay.payment-sdk.example/PaymentAgreement.html";
         }
         else if("pay".equalsIgnoreCase(action)){
             payWay = getIntent().getStringExtra("payWay");
         }
-        mUrl = getIntent().getStringExtra("url");
 
         if (TextUtils.isEmpty(mUrl)) {
             LOG.user("pay web's mUrl is null!!!");
@@ -105,7 +107,7 @@ public class YdWebPayActivity extends Activity {
                             intent.setComponent(null);
                             intent.setSelector(null);
                             context.startActivity(intent);
-                        } catch (URISyntaxException e) {
+                        } catch (URISyntaxException | ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
                     }

@@ -1,6 +1,7 @@
 package com.bravitor.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,11 @@ public class CheckoutTest extends PayTestBase {
 		returnTo(c, i, web);
 		settle();
 		assertTrue(codes.isEmpty()); // leaving the agreement is no payment
+
+		i.removeExtra("url"); // without a url the built-in agreement page opens
+		YdWebPayActivity builtIn = Robolectric.buildActivity(YdWebPayActivity.class, i).setup().get();
+		assertFalse(builtIn.isFinishing());
+		assertTrue(shadowOf((WebView) view(builtIn, "contenter")).getLastLoadedUrl().endsWith("/PaymentAgreement.html"));
 	}
 
 	/** Job 7: payFixed shows the amount the server sets; without a server price the checkout gives up. */

@@ -1,6 +1,7 @@
 package com.bravitor.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PayServer;
@@ -53,6 +55,9 @@ public class PayWayTest extends PayTestBase {
 		YdWebPayActivity web = Robolectric.buildActivity(YdWebPayActivity.class, i).setup().get();
 		WebView wv = (WebView) view(web, "contenter");
 		assertEquals(CASHIER + "o-web", shadowOf(wv).getLastLoadedUrl());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // an intent link no app takes leaves the page open
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "intent://pay#Intent;scheme=nowhere;end"));
+		assertFalse(web.isFinishing());
 		PayServer.markPaid("o-web");
 		String finishUrl = PayServer.order("o-web").returnUrl + "?orderNo=o-web";
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, finishUrl));

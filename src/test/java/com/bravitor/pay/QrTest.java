@@ -1,6 +1,7 @@
 package com.bravitor.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,9 @@ public class QrTest extends PayTestBase {
 		view(qr, "qr_pay_btn").performClick();
 		assertTrue(qr.isFinishing());
 		assertEquals(4, shadowOf(qr).getResultCode());
+
+		i.removeExtra("codeImageUrl"); // no QR image yet: the pay button takes no tap
+		YdQrActivity waiting = Robolectric.buildActivity(YdQrActivity.class, i).setup().get();
+		assertFalse(view(waiting, "qr_pay_btn").isClickable());
 	}
 }

@@ -61,7 +61,7 @@ public class LOG {
 			return;
 		}
 		SimpleDateFormat dateFm = new SimpleDateFormat(
-				"yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA);
+				"yyyy-MM-dd-HH-mm:ss:SSS", Locale.CHINA);
 		String dateTime = dateFm.format(new Date());
 		StringBuffer logInfo = new StringBuffer();
 		logInfo.append(dateTime).append("    ").append(tag).append("    ")

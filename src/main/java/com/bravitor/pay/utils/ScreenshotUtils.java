@@ -36,9 +36,10 @@ public class ScreenshotUtils {
             canvas.setBitmap(bitmap);
             v.draw(canvas);
 
-            FileOutputStream fos = new FileOutputStream(imagePath);
-            // Quality 100 is ignored for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try (FileOutputStream fos = new FileOutputStream(imagePath)) {
+                // Quality 100 is ignored for PNG, which is lossless.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
         } catch (Exception e) {
             LOG.user("ScreenshotUtils write png failure!");
             e.printStackTrace();
