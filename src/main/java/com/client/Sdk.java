@@ -112,12 +112,12 @@ public class Sdk {
 
 			@Override
 			public void onLoginError(String msg) {
-
+				callback.onSdkLoginCallback(false, msg);
 			}
 
 			@Override
 			public void onLoginFailed(int code, String msg) {
-
+				callback.onSdkLoginCallback(false, msg);
 			}
 
 			@Override
@@ -321,6 +321,7 @@ public class Sdk {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		sdkEntry.uploadUserInfo(custom_type, act, roleId, roleName, userLevel, serverId, serverName, hasGold, vipLevel, createTime);
 	}

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.KitServer;
 import standin.StubServer;
@@ -93,10 +92,10 @@ public class SdkTest {
 		assertTrue(json.getString("uid").length() > 0 && json.getString("token").length() > 0);
 		assertTrue(Constants.isLoginedGame);
 
-		// 密码错误：登录框留着，游戏不会收到回调
+		// 密码错误：登录框留着，游戏收到失败
 		login(sdk, "alice", "bad");
-		Kit.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, game.got.size());
+		Kit.await(() -> game.got.size() == 2);
+		assertEquals("login:false:账号或密码错误", game.got.get(1));
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.client.sdk.gameClientSDK;
 import com.client.util.GameClientUtil;
-import com.sdk.thirdproject.R;
+import com.norrito.mubao.R;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -131,6 +131,7 @@ public class X5WebView extends WebView {
 				connection.setConnectTimeout(timeoutDelayMillis);
 				connection.setReadTimeout(timeoutDelayMillis);
 				web_state = connection.getResponseCode();	//通过对地址的连接访问返回的状态
+				connection.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -155,8 +156,8 @@ public class X5WebView extends WebView {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Activity activity = (Activity)getContext();
-			String textCancle = activity.getString(R.style.AppBaseTheme);
-			String textConfirm = activity.getString(R.style.CustomCheckboxTheme);
+			String textCancle = activity.getString(R.string.confirm);
+			String textConfirm = activity.getString(R.string.hint);
 			httpMsg = "";
 			//failed
 			if(msg.arg1 == 0){
