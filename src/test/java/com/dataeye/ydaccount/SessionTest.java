@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 
 import java.util.Arrays;
@@ -39,6 +41,15 @@ public class SessionTest extends AccountTestBase {
 		// logging in again shows one ball, not a second one
 		logIn();
 		assertEquals(1, ballWindows());
+	}
+
+	@Test
+	public void overlayPermissionResultKeepsOneBall() throws Exception {
+		loggedIn();
+		YDAccount.onActivityResult(3333, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(1, ballWindows());
+		assertTrue(ballShown());
 	}
 
 	@Test

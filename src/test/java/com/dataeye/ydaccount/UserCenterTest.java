@@ -8,18 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.bravitor.pay.utils.ResUtils;
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.jsbridge.JsBridge;
+import com.dataeye.ydaccount.ui.UserCenterTipView;
+import com.dataeye.ydaccount.util.security.MD5Utils;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -50,9 +57,18 @@ public class UserCenterTest extends AccountTestBase {
 	}
 
 	private static void tap(View v) {
+		touch(v, 0, 0);
+	}
+
+	/** A touch whose window follows the finger by dx, dy: the point in the view stays, the screen point moves. */
+	private static void touch(View v, int dx, int dy) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(t, t + 50, action, 5 + dx, 5 + dy, 0);
+			e.offsetLocation(-dx, -dy);
+			v.dispatchTouchEvent(e);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
@@ -87,6 +103,31 @@ public class UserCenterTest extends AccountTestBase {
 	}
 
 	@Test
+	public void draggingTheBallOpensNoMenu() throws Exception {
+		loggedIn();
+		touch(ball(), 200, 300);
+		assertEquals(View.GONE, ball().findViewById(ResUtils.getId("yd_lin_floatball_menu")).getVisibility());
+	}
+
+	@Test
+	public void tipIconShowsAndOnlyATapOpensTheUserCentre() throws Exception {
+		final List<Integer> sent = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message m) {
+				sent.add(m.what);
+			}
+		};
+		setStatic(UserCenterTipView.class, "tipViewInstance", null);
+		UserCenterTipView.getInstance(RuntimeEnvironment.getApplication(), handler).show();
+		View icon = ((ViewGroup) windows().get(windows().size() - 1)).getChildAt(0);
+		assertTrue(icon instanceof ImageView);
+		touch(icon, 200, 300);
+		assertTrue(sent.isEmpty());
+		touch(icon, 0, 0);
+		assertEquals(Arrays.asList(1), sent);
+	}
+
+	@Test
 	public void jsBridgeHandlers() throws Exception {
 		loggedIn();
 		ball().findViewById(ResUtils.getId("yd_menu_account_id")).performClick();
@@ -114,6 +155,24 @@ public class UserCenterTest extends AccountTestBase {
 		assertNull(webView());
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("https://shop.example/item", opened.getDataString());
+	}
+
+	@Test
+	public void webPasswordChangeStoredAsLoginStoresItAndAutoLoginWorks() throws Exception {
+		loggedIn();
+		ball().findViewById(ResUtils.getId("yd_menu_account_id")).performClick();
+		idle();
+		acc.passwd = MD5Utils.md5("secret2"); // the page changed it on the server
+		callJs("updateAccount", "{\"password\":\"secret2\"}");
+		assertEquals(acc.passwd, curAccount().getString("passwd"));
+		assertEquals(acc.passwd, new JSONObject((String) prefs().get("account_password")).getJSONObject(acc.uid).getString("passwd"));
+		callJs("setAutoLogin", "{\"state\":true}");
+		YDAccount.logout(host);
+		idle();
+		results.clear();
+		openLogin();
+		waitForResult();
+		assertEquals("success 0 " + acc.uid + " player06 ", results.get(0));
 	}
 
 	@Test

@@ -59,9 +59,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -768,7 +768,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         }
 
                     } else {
-                        String errorMsg = "身份证格式不正确";
+                        String errorMsg = parseErrorMsg(jsonResult, "身份证格式不正确");
 
                         ToastUtils.showLong(mContext, errorMsg);
                     }
@@ -854,7 +854,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         login_flag = false;
     }
 
-    public static Map<String, Bitmap> advImageMap = new HashMap<String, Bitmap>();
+    public static Map<String, Bitmap> advImageMap = new ConcurrentHashMap<String, Bitmap>();
 
     public static void downloadAdvImages(List<String> urls, List<String> fileNames) {
         new Thread(new Runnable() {
@@ -901,6 +901,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         } else {
                             FileInputStream fis = new FileInputStream(cachedImage);
                             bm = BitmapFactory.decodeStream(fis);
+                            fis.close();
                         }
                         if (bm != null) {
                             advImageMap.put(fileNames.get(i), bm);

@@ -1,5 +1,6 @@
 package com.dataeye.ydaccount.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -65,7 +66,7 @@ public class BindingPhoneFragment extends BaseFragment {
         boolean autoLogin = PreferenceUtils.getPrefBoolean("auto_logined", false);
         String format = "CN".equals(Locale.getDefault().getCountry())
                 ? AppConfig.USER_CENTER_BIND_PHONE_URL_FOR_SIMPLIFIED : AppConfig.USER_CENTER_BIND_PHONE_URL_FOR_TRADITIONAL;
-        return String.format(format, userName, AccountUtils.getAPPID(), autoLogin ? 1 : 0, AccountUtils.getOpenKey());
+        return String.format(format, Uri.encode(userName), AccountUtils.getAPPID(), autoLogin ? 1 : 0, AccountUtils.getOpenKey());
     }
 
     public static BindingPhoneFragment newInstance(int orientation) {

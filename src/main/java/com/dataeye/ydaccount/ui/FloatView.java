@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -135,7 +136,9 @@ public class FloatView implements OnTouchListener{
 		if (mFloatViewInstance == null) {
 			mFloatViewInstance = new FloatView(cxt, mainHandler);
 		}
-		mFloatViewInstance.init(cxt);
+		if (!mFloatViewInstance.isInitSuccess) {
+			mFloatViewInstance.init(cxt);
+		}
 		return mFloatViewInstance;
 	}
 	
@@ -183,6 +186,7 @@ public class FloatView implements OnTouchListener{
 		mFloatBallLayout = view.findViewById(ResUtils.getId("yd_fb_icon_layout"));
 		
 		int count = mLinLayout_menu.getChildCount();
+		linLayoutList.clear();
 		for (int i = 0; i < count; i++) {
 			// Every direct child of the menu must be a LinearLayout, or this cast throws.
 			LinearLayout linLayout = (LinearLayout) mLinLayout_menu.getChildAt(i);
@@ -203,6 +207,7 @@ public class FloatView implements OnTouchListener{
 		mFloatBallLayout = view.findViewById(ResUtils.getId("yd_fb_icon_layout"));
 		
 		int count = mLinLayout_menu.getChildCount();
+		linLayoutList.clear();
 		for (int i = 0; i < count; i++) {
 			LinearLayout linLayout = (LinearLayout) mLinLayout_menu.getChildAt(i);
 			linLayout.setOnClickListener(mClickListener);
@@ -292,7 +297,7 @@ public class FloatView implements OnTouchListener{
 			mTimer = new Timer();
 		}
 		// This flag gates the timer handler, removeFloatView(), destroy() and the re-init in
-		// show(). It is set only after the window was added without throwing.
+		// getInstance() and show(). It is set only after the window was added without throwing.
 		isInitSuccess = true;
 	}
 	
@@ -320,10 +325,10 @@ public class FloatView implements OnTouchListener{
 			// check uses the locale country, not the language.
 			if (language != null && language.equals("CN")){
 				url = String.format("https://user.portal.example/v2/userCenter.html?userName=%s&appID=%s&platform=android&autoLogin=%d&openKey=%s",
-						userName, AccountUtils.getAPPID(),isAutoLogin?1:0, AccountUtils.getOpenKey());
+						Uri.encode(userName), AccountUtils.getAPPID(),isAutoLogin?1:0, AccountUtils.getOpenKey());
 			}else{
 				url = String.format("https://user.portal.example/v3/userCenter.html?userName=%s&appID=%s&platform=android&autoLogin=%d&openKey=%s",
-						userName, AccountUtils.getAPPID(),isAutoLogin?1:0, AccountUtils.getOpenKey());
+						Uri.encode(userName), AccountUtils.getAPPID(),isAutoLogin?1:0, AccountUtils.getOpenKey());
 			}
 			b.putString("url", url);
 			activityMsg.setData(b);
@@ -494,17 +499,17 @@ public class FloatView implements OnTouchListener{
 			mTouchStartX = (int) e.getRawX();
 			mTouchStartY = (int) e.getRawY();
 
-			// 相对View的起始坐标
-			mStartX = (int) e.getX();
-			mStartY = (int) e.getY();
+			// 相对屏幕的起始坐标（窗口随手指移动，相对View的坐标不变）
+			mStartX = (int) e.getRawX();
+			mStartY = (int) e.getRawY();
 			break;
 
 		case MotionEvent.ACTION_UP: 
 			// 悬浮框显示超时任务
 			timerForHide();
 
-			mStopX = e.getX();
-			mStopY = e.getY();
+			mStopX = e.getRawX();
+			mStopY = e.getRawY();
 			
 			// On release the ball snaps to whichever edge is closer: x becomes 0 on the left or
 			// the full screen width on the right. The window gravity is LEFT, so x is measured
@@ -523,7 +528,7 @@ public class FloatView implements OnTouchListener{
 			mIvFloatLogo.setImageResource(ResUtils.getDrawable("yd_float_view_ball"));
 			mWindowManager.updateViewLayout(mContentLayout, mWmParams);
 
-			// Movement of 3 px or more between down and up, in view-local coordinates, marks the
+			// Movement of 3 px or more between down and up, in screen coordinates, marks the
 			// gesture as a drag. A drag suppresses the single-tap menu toggle.
 			if(Math.abs(mStartX - mStopX) >= 3 || Math.abs(mStartY - mStopY) >= 3){
 				mDraging = true;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,6 +131,7 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
         this.mContentView = imageView;
 
         this.mContentView.setOnTouchListener(this);
+        mContentLayout.addView(mContentView, mContentLayoutParams);
         windowLayoutParams.token = mContentLayout.getWindowToken();
         mWindowManager.addView(mContentLayout, windowLayoutParams);
 
@@ -167,11 +169,11 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
             if (nation != null && nation.equals("CN")) {
                 str = String.format(
                         "https://user.account-center.example/v2/userCenter.html?userName=%s&appID=%s&platform=android&autoLogin=%d&openKey=%s",
-                        userName, AccountUtils.getAPPID(), isAutoLogin ? 1 : 0, AccountUtils.getOpenKey());
+                        Uri.encode(userName), AccountUtils.getAPPID(), isAutoLogin ? 1 : 0, AccountUtils.getOpenKey());
             } else {
                 str = String.format(
                         "https://user.account-center.example/v3/userCenter.html?userName=%s&appID=%s&platform=android&autoLogin=%d&openKey=%s",
-                        userName, AccountUtils.getAPPID(), isAutoLogin ? 1 : 0, AccountUtils.getOpenKey());
+                        Uri.encode(userName), AccountUtils.getAPPID(), isAutoLogin ? 1 : 0, AccountUtils.getOpenKey());
             }
             bundle.putString("url", str);
             activityMsg.setData(bundle);
@@ -230,8 +232,8 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
                 isMove = false;
                 this.mTouchStartX = (int) event.getRawX();
                 this.mTouchStartY = (int) event.getRawY();
-                mStartX = (int) event.getX();
-                mStartY = (int) event.getY();
+                mStartX = (int) event.getRawX();
+                mStartY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 this.mTouchCurrentX = (int) event.getRawX();
@@ -243,8 +245,8 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
                 mTouchStartY = mTouchCurrentY;
                 break;
             case MotionEvent.ACTION_UP:
-                mStopX = (int) event.getX();
-                mStopY = (int) event.getY();
+                mStopX = (int) event.getRawX();
+                mStopY = (int) event.getRawY();
 
                 if (Math.abs(this.mStartX - this.mStopX) >= 5 || Math.abs(this.mStartY - this.mStopY) >= 5) {
                     isMove = true;

@@ -469,6 +469,10 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
             this.windowLayoutParams = null;
             this.mWindowManager.removeView(this.mContentLayout);
         }
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
         this.isShowing = false;
     }
 

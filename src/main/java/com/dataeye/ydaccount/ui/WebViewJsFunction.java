@@ -14,6 +14,7 @@ import com.dataeye.ydaccount.util.AccountUtils;
 import com.dataeye.ydaccount.util.PreferenceConstants;
 import com.dataeye.ydaccount.util.PreferenceUtils;
 import com.dataeye.ydaccount.util.YDLogger;
+import com.dataeye.ydaccount.util.security.MD5Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class WebViewJsFunction {
 			String cur_account_info = PreferenceUtils.getPrefString(PreferenceConstants.CUR_ACCOUNT, "{}");
 			YDLogger.self("cur_account_info loaded, password : ");
 			JSONObject userInfo = new JSONObject(cur_account_info);
-			userInfo.put("passwd", password);
+			userInfo.put("passwd", MD5Utils.md5(password));
 			String uid = userInfo.optString("uid");
 
 			PreferenceUtils.setPrefJsonNoWriteOver(PreferenceConstants.ACCOUNT_LIST, uid, userInfo);

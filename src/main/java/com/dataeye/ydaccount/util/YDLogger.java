@@ -65,8 +65,8 @@ public class YDLogger {
 		if (TextUtils.isEmpty(sdRootPath)) {
 			return;
 		}
-		// The "ms" in the pattern is minutes followed by seconds, not milliseconds.
-		SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA);
+		// The last field of the pattern is milliseconds.
+		SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:SSS", Locale.CHINA);
 		String dateTime = dateFm.format(new Date());
 		StringBuffer logInfo = new StringBuffer();
 		logInfo.append(dateTime).append("    ").append(tag).append("    ").append(msg).append("\n");
