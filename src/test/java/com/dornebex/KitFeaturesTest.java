@@ -27,6 +27,7 @@ import com.dornebex.login.LoginDialog;
 import com.dornebex.pay.reminder.ResendHandler;
 import com.dornebex.sdk.SDKEntry;
 import com.dornebex.ui.BindTipDialog;
+import com.dornebex.ui.ForcedUpdateHandler;
 import com.dornebex.util.AppConfig;
 import com.dornebex.util.DbHelper;
 
@@ -95,6 +96,11 @@ public class KitFeaturesTest {
 		Kit.await(() -> got.length() > 5);
 		assertEquals("falsefalse", got.toString());
 		assertEquals("下载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void gameDwPathFindsTheAssetInItsFolder() {
+		assertEquals("file:///android_asset/shansu/game.html", ForcedUpdateHandler.getGameDwPath(Kit.activity(), "shansu/game.html"));
 	}
 
 	@Test

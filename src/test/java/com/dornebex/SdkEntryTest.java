@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dornebex.certification.CertificationPresenter;
+import com.dornebex.certification.CertificationView;
 import com.dornebex.dialog.DialogLogger;
 import com.dornebex.login.LoginDialog;
 import com.dornebex.login.LoginResult;
@@ -138,6 +140,14 @@ public class SdkEntryTest {
 	}
 
 	@Test
+	public void loginCountOfAUserSavedBeforeTheCountColumnStartsAtOne() throws Exception {
+		Activity act = initialised();
+		new DbHelper(act).execSql("insert into user(name, pwd) values(?, ?)", new Object[] { "carol", "pw" });
+		assertTrue(login(act, "carol", "pw").startsWith("0:"));
+		assertEquals(2L, new DbHelper(act).getLongData("select logincount from user where name='carol'"));
+	}
+
+	@Test
 	public void logOutAnswersTheListener() {
 		final StringBuilder got = new StringBuilder();
 		SDKEntry.getSdkInstance().setSDKLogoutListener(Kit.activity(), new LogoutCallback() {
@@ -239,7 +249,19 @@ public class SdkEntryTest {
 		assertEquals("请稍候", ((TextView) Kit.view(DialogLogger.loadingDialog, "id_tv_loadingmsg")).getText().toString());
 		DialogLogger.dismiss();
 		assertFalse(DialogLogger.loadingDialog.isShowing());
-		new com.dornebex.certification.CertificationView(act).showProgressDialog();
+		CertificationView view = new CertificationView(act);
+		view.showProgressDialog();
 		assertEquals("加载中…", ((TextView) Kit.view(Kit.latest(), "id_tv_loadingmsg")).getText().toString());
+		// shown again, with the new text, after a dismiss
+		view.dismissProgressDialog();
+		view.showProgressDialog("正在认证…");
+		assertTrue(Kit.latest().isShowing());
+		assertEquals("正在认证…", KitFeaturesTest.text(Kit.latest(), "id_tv_loadingmsg"));
+		CertificationPresenter presenter = new CertificationPresenter();
+		presenter.showProgressDialog(act, "请稍候");
+		presenter.dismissProgressDialog();
+		presenter.showProgressDialog(act, "正在认证…");
+		assertTrue(Kit.latest().isShowing());
+		assertEquals("正在认证…", KitFeaturesTest.text(Kit.latest(), "id_tv_loadingmsg"));
 	}
 }

@@ -153,8 +153,7 @@ public abstract class BaseDialogView<V extends IBaseView, T extends BasePresente
     }
 
     /**
-     * The loading dialog is built only once; later calls that find it showing dismiss it and do
-     * not show it again.
+     * The loading dialog is built only once; each call sets its text and shows it again.
      */
     @Override
     public void showProgressDialog() {
@@ -166,14 +165,14 @@ public abstract class BaseDialogView<V extends IBaseView, T extends BasePresente
             progressDialog.setContentView(ResourceUtil.getLayoutId(mContext, "sh_dialog_progress"));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            TextView tvLoadingMsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(mContext, "id_tv_loadingmsg"));
-            tvLoadingMsg.setText(ResourceUtil.getStringId(mContext, "shsdk_loading"));
+        }
+        TextView tvLoadingMsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(mContext, "id_tv_loadingmsg"));
+        tvLoadingMsg.setText(ResourceUtil.getStringId(mContext, "shsdk_loading"));
 
-            // Assumes mContext is an Activity; any other Context makes this cast throw.
-            Activity _activity = (Activity) mContext;
-            if (!_activity.isFinishing()) {
-                progressDialog.show();
-            }
+        // Assumes mContext is an Activity; any other Context makes this cast throw.
+        Activity _activity = (Activity) mContext;
+        if (!_activity.isFinishing()) {
+            progressDialog.show();
         }
     }
 
@@ -187,13 +186,13 @@ public abstract class BaseDialogView<V extends IBaseView, T extends BasePresente
             progressDialog.setContentView(ResourceUtil.getLayoutId(mContext, "sh_dialog_progress"));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            TextView tvLoadingMsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(mContext, "id_tv_loadingmsg"));
-            tvLoadingMsg.setText(msg);
+        }
+        TextView tvLoadingMsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(mContext, "id_tv_loadingmsg"));
+        tvLoadingMsg.setText(msg);
 
-            Activity _activity = (Activity) mContext;
-            if (!_activity.isFinishing()) {
-                progressDialog.show();
-            }
+        Activity _activity = (Activity) mContext;
+        if (!_activity.isFinishing()) {
+            progressDialog.show();
         }
     }
 }

@@ -74,16 +74,16 @@ public class BasePresenter<V extends IBaseView> {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // Built only once; once dismissed it is not shown again by later calls.
+        // Built only once; each call sets its text and shows it again.
         if (progressDialog == null) {
             progressDialog = new Dialog(mContext, ResourceUtil.getStyleId(mContext, "sh_progress_dialog"));
             progressDialog.setContentView(ResourceUtil.getLayoutId(mContext, "sh_dialog_progress"));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            TextView tvLoadingMsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(mContext, "id_tv_loadingmsg"));
-            tvLoadingMsg.setText(msg);
-            progressDialog.show();
         }
+        TextView tvLoadingMsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(mContext, "id_tv_loadingmsg"));
+        tvLoadingMsg.setText(msg);
+        progressDialog.show();
     }
 
     public void dismissProgressDialog() {

@@ -244,10 +244,11 @@ public class DialogLogger implements SdkDialog.OnConvertListener {
 	}
 
 	/**
-	 * Clears only the dialog reference; currentActivity stays set.
+	 * Clears the dialog and its Activity.
 	 */
 	public static void Destroy() {
 		loadingDialog = null;
+		currentActivity = null;
 	}
 
 	@Override

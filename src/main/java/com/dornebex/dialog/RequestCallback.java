@@ -58,13 +58,14 @@ public class RequestCallback implements HttpManager.ResponseCallback {
             try {
                 JSONObject responseJson = new JSONObject(response);
                 DialogLogger.i("responseJson === " + responseJson);
-                // Needs both "ret" and "msg"; if either is missing, the error is only logged and
-                // onRequestResult is never called.
+                // Needs both "ret" and "msg"; if either is missing, the answer is handled as a
+                // failure.
                 int ret = responseJson.getInt("ret");
                 String msg = responseJson.getString("msg");
                 presenter.onRequestResult(request.getRequestID(), ret, msg);
             } catch (JSONException e) {
                 DialogLogger.e(e.getLocalizedMessage());
+                onFailure(code, response, message);
             } catch (Exception e) {
                 DialogLogger.e(e.getLocalizedMessage());
             }

@@ -77,6 +77,7 @@ public final class UpdateProgressDialog extends Dialog {
 			}
 			if (localInputStream != null)
 				try {
+					localInputStream.close();
 					new SplashDialog(paramActivity, ResourceUtil.getStyleId(paramActivity, "welcome_dialog")).show();
 				} catch (Exception localException) {
 					localException.printStackTrace();

@@ -112,13 +112,13 @@ public final class WarnDialog extends Dialog {
 			dbHelper.getReadableDatabase();
 			if (!dbHelper.isFieldExist("user", "logincount")) {
 				dbHelper.addColumn("logincount", "user");
-				dbHelper.excuteSql("INSERT INTO user(logincount) VALUES ('1') where name = '" + escape(name) + "'");
+				dbHelper.execSql("update user set logincount = 1 where name = ?", new Object[] { name });
 			}
 			long loginCount = dbHelper.getLongData("select logincount from user where name='" + escape(name) + "'");
 			String resTime;
+			if (!dbHelper.isFieldExist("user", "restime"))
+				dbHelper.addColumn("restime", "user");
 			if (loginCount == 0L) {
-				if (!dbHelper.isFieldExist("user", "restime"))
-					dbHelper.addColumn("restime", "user");
 				resTime = System.currentTimeMillis() / 1000 + "";
 				dbHelper.excuteSql("UPDATE  user SET restime =" + resTime + " WHERE name = '" + escape(name) + "'");
 			} else {

@@ -54,10 +54,10 @@ final class PayOrderCallback extends BaseCallback {
                     orderParams.put("order_num", order_num);
                     orderParams.put("3rdext" , data.optString("3rdext",""));
                 }
+                PayInitializer.completePayInit(orderParams, payCallback, activity);
             } catch (JSONException e) {
                 e.printStackTrace();
-            } finally {
-                PayInitializer.completePayInit(orderParams, payCallback, activity);
+                PayInitializer.sdkCallback.onPayInitCallback(false, e.getMessage());
             }
         } else {
             PayInitializer.sdkCallback.onPayInitCallback(false, message);

@@ -37,8 +37,7 @@ public class BindTipDialog {
 	public static boolean copyAssetDirToFiles(Context context, String dirAssertName, String toAbsolutePath) {
 		boolean isCopy = false;
 		AssetManager assetManager = context.getAssets();
-		try {
-			InputStream is = assetManager.open(dirAssertName);
+		try (InputStream is = assetManager.open(dirAssertName)) {
 			String[] assertPaths = toAbsolutePath.split("/");
 			//抽离除文件名后的路径
 			String finalPath = "";
@@ -48,17 +47,17 @@ public class BindTipDialog {
 			//判断路径是否存在，不存在就创建
 			File chechFile = new File(finalPath);
 			if(!chechFile.exists()){
-				chechFile.mkdir();
+				chechFile.mkdirs();
 			}
 			//将assert文件写到指定路径
-			byte[] buffer = new byte[is.available()];
-			is.read(buffer);
-			is.close();
 			File file = new File(toAbsolutePath);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(buffer);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = is.read(buffer)) > 0;) {
+					fos.write(buffer, 0, n);
+				}
+			}
 			isCopy = true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -25,7 +25,7 @@ public class ForcedUpdateHandler implements ForcedUpdateListener{
         }
          String assertPath = "";
         for (String file : files) {
-            String filePath = file + "/shansu";
+            String filePath = "shansu/" + file;
             if (filePath.equals(path)) {
                 assertPath = "file:///android_asset/shansu/" + file;
             }

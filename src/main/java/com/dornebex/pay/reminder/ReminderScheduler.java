@@ -77,7 +77,7 @@ public class ReminderScheduler implements HttpClient2.ResponseListener{
         b.putString("pushMsg", pushMsg);
         firstIntent.putExtras(b);
 
-        pi = PendingIntent.getBroadcast(context, 0, firstIntent, 0);
+        pi = PendingIntent.getBroadcast(context, 0, firstIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (isOn) {
             Calendar calendar = Calendar.getInstance();
