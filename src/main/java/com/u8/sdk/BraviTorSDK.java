@@ -264,13 +264,13 @@ public class BraviTorSDK {
      */
     public void login() {
 
-        int ori = 1;
+        int ori = YDAccount.ORIENTATION_PORTRAIT;
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // land
-            ori = 0;
+            ori = YDAccount.ORIENTATION_LANDSCAPE;
         } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // port
-            ori = 1;
+            ori = YDAccount.ORIENTATION_PORTRAIT;
         }
 
         String appId = this.sdkParams.getString("YD_APPID");
