@@ -165,7 +165,7 @@ public class YdPay {
 
         // ignore repeated taps within 200 ms
         long currentTime = System.currentTimeMillis();
-        if ((currentTime - lastClickTime) > 200) {
+        if ((currentTime - lastClickTime) > Contants.WAIT_FOR_PAY_TIME) {
             lastClickTime = currentTime;
             // A null listener keeps whatever listener was registered before, so onPayResult may
             // reach an earlier caller.
@@ -202,7 +202,7 @@ public class YdPay {
         }
 
         long currentTime = System.currentTimeMillis();
-        if ((currentTime - lastClickTime) > 200) {
+        if ((currentTime - lastClickTime) > Contants.WAIT_FOR_PAY_TIME) {
             lastClickTime = currentTime;
             if (listener != null) {
                 payListener = listener;
