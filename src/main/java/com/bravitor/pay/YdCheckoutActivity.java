@@ -543,13 +543,13 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
      */
     private String codeToPayWayName(int requestCode) {
         String payWay = "";
-        if(requestCode == 0x00000002) {
+        if(requestCode == REQ_PAY_ZFB) {
             payWay = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_checkout_activity_zhifubao"));
-        } else if(requestCode == 0x00000004) {
+        } else if(requestCode == REQ_PAY_WX) {
             payWay = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_checkout_activity_weixin"));
-        } else if(requestCode == 0x00000008) {
+        } else if(requestCode == REQ_PAY_QQ) {
             payWay = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_checkout_activity_qqphone"));
-        } else if(requestCode == 0x00000010) {
+        } else if(requestCode == REQ_PAY_CUP) {
             payWay = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_checkout_activity_yinlian"));
         }
         return payWay;
