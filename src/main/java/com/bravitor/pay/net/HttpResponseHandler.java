@@ -29,14 +29,14 @@ public abstract class HttpResponseHandler extends Handler {
 		Bundle bundle = msg.getData();
 
 		switch (msg.what) {
-		case 1:
+		case CODE_START:
 			onStart();
 			break;
-		case 2:
+		case CODE_SUCCESS:
 			String response = bundle.getString("response");
 			onSuccess(response);
 			break;
-		case 3:
+		case CODE_FAILURE:
 			// A missing "errorCode" reads as 0, so 0 is not a usable error code.
 			int errorCode = bundle.getInt("errorCode");
 			onFailure(errorCode);
