@@ -50,7 +50,7 @@ public class YdQrActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case PermissionUtils.REQUEST_EXTERNAL_STORAGE: {
                 boolean isAgree = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     LOG.self("permissions: " + permissions[i] + ", grantResults : " + grantResults[i]);
@@ -98,7 +98,7 @@ public class YdQrActivity extends Activity {
                      */
                     @Override
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        setResult(1);
+                        setResult(YdWebPayActivity.RESULT_PAY_CANCEL);
                         finish();
                     }
                 });
@@ -232,7 +232,7 @@ public class YdQrActivity extends Activity {
                     payBtn.setOnClickListener(new View.OnClickListener(){
                        @Override
                         public void onClick(View v) {
-                           setResult(4);
+                           setResult(YdWebPayActivity.RESULT_PAY_FAIL);
                            finish();
                        }
                     });
