@@ -85,34 +85,34 @@ public class YdQrActivity extends Activity {
     }
 
     private void askUserPermissionsBySettings() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        String str1 = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_please_give_permission"));
-        localBuilder.setTitle(str1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        String title = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_please_give_permission"));
+        builder.setTitle(title);
         String message1 = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_please_give_qrcode_permission"));
         String message2 = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_please_give_permission_in_setting_center"));
-        localBuilder.setMessage(message1 + "\r\n" + message2);
+        builder.setMessage(message1 + "\r\n" + message2);
         String refuse = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_refuse"));
-        localBuilder.setNegativeButton(refuse, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(refuse, new DialogInterface.OnClickListener() {
                     /**
                      * 当拒绝后，关闭当前页面
                      */
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         setResult(YdWebPayActivity.RESULT_PAY_CANCEL);
                         finish();
                     }
                 });
         String give = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_give_permission_immediately"));
-        localBuilder.setPositiveButton(give, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(give, new DialogInterface.OnClickListener() {
                     /**
                      * 当接受后，打开权限设置界面，关闭当前页面
                      */
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         PermissionUtils.openPermissionSettings(YdQrActivity.this);
                         finish();
                     }
                 });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
 
