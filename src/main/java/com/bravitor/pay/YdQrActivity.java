@@ -214,8 +214,7 @@ public class YdQrActivity extends Activity {
     private String formatDate() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     Handler handler = new Handler(Looper.getMainLooper()) {
