@@ -50,7 +50,7 @@ public class YdQrActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case PermissionUtils.REQUEST_EXTERNAL_STORAGE: {
                 boolean isAgree = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     LOG.self("permissions: " + permissions[i] + ", grantResults : " + grantResults[i]);
@@ -85,34 +85,34 @@ public class YdQrActivity extends Activity {
     }
 
     private void askUserPermissionsBySettings() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        String str1 = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_please_give_permission"));
-        localBuilder.setTitle(str1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        String title = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_please_give_permission"));
+        builder.setTitle(title);
         String message1 = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_please_give_qrcode_permission"));
         String message2 = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_please_give_permission_in_setting_center"));
-        localBuilder.setMessage(message1 + "\r\n" + message2);
+        builder.setMessage(message1 + "\r\n" + message2);
         String refuse = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_refuse"));
-        localBuilder.setNegativeButton(refuse, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(refuse, new DialogInterface.OnClickListener() {
                     /**
                      * 当拒绝后，关闭当前页面
                      */
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        setResult(1);
+                    public void onClick(DialogInterface dialog, int which) {
+                        setResult(YdWebPayActivity.RESULT_PAY_CANCEL);
                         finish();
                     }
                 });
         String give = getApplicationContext().getResources().getString(ResUtils.getString("ydpay_sdk_qr_activity_give_permission_immediately"));
-        localBuilder.setPositiveButton(give, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(give, new DialogInterface.OnClickListener() {
                     /**
                      * 当接受后，打开权限设置界面，关闭当前页面
                      */
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         PermissionUtils.openPermissionSettings(YdQrActivity.this);
                         finish();
                     }
                 });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
 
@@ -214,8 +214,7 @@ public class YdQrActivity extends Activity {
     private String formatDate() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     Handler handler = new Handler(Looper.getMainLooper()) {
@@ -232,7 +231,7 @@ public class YdQrActivity extends Activity {
                     payBtn.setOnClickListener(new View.OnClickListener(){
                        @Override
                         public void onClick(View v) {
-                           setResult(4);
+                           setResult(YdWebPayActivity.RESULT_PAY_FAIL);
                            finish();
                        }
                     });
