@@ -2,6 +2,7 @@ package com.dornebex.forcedUpdate;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -75,7 +76,7 @@ public class DownloadTask {
 		ImageView localImageView = (ImageView) paramDialog
 				.findViewById(ResourceUtil.getId(paramContext, "iv_logo"));
 		if ((localImageView != null) && (!AppConfig.showLogo))
-			localImageView.setVisibility(4);
+			localImageView.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -84,7 +85,7 @@ public class DownloadTask {
 	public static void isShowUserPro(com.dornebex.login.LoginDialog dialog, Context paramContext) {
 		if (!AppConfig.showUserPro)
 			((RelativeLayout) dialog.findViewById(ResourceUtil.getId(paramContext, "rl_register_agree")))
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 	}
 
 	public final long getCompletedLen() {

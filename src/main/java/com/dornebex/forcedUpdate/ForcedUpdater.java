@@ -166,7 +166,7 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 		localIterator2 = installedApps.iterator();
 		while (localIterator2.hasNext()) {
 			ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator2.next();
-			if ((0x1 & localApplicationInfo.flags) > 0)
+			if ((ApplicationInfo.FLAG_SYSTEM & localApplicationInfo.flags) > 0)
 				continue;
 			localArrayList.add(localApplicationInfo);
 		}
@@ -260,7 +260,7 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 				Intent localIntent = new Intent("android.intent.action.VIEW");
 				Log.i("SHLog", "installPath =" + installApkPath);
 				if (Build.VERSION.SDK_INT >= 24) {
-					localIntent.setFlags(1);
+					localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					Log.i("SHLog", "getPackageName =" + localActivity2.getPackageName());
 					localIntent.setDataAndType(
 							FileProvider.getUriForFile(localActivity2,
@@ -269,7 +269,7 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 				} else {
 					localIntent.setDataAndType(Uri.fromFile(new File(installApkPath)),
 							"application/vnd.android.package-archive");
-					localIntent.setFlags(268435456);
+					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				localActivity2.startActivity(localIntent);
 				return;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -93,8 +94,8 @@ public final class UpdateProgressDialog extends Dialog {
 					ResourceUtil.getStyleId(localContext, "sh_progress_dialog"));
 			localUpdateProgressDialog.addContentView(((LayoutInflater) localContext.getSystemService("layout_inflater"))
 					.inflate(ResourceUtil.getLayoutId(localContext, "sh_dialog_update_progress"), null),
-					new ViewGroup.LayoutParams(-1, -2));
-			localUpdateProgressDialog.getWindow().setGravity(17);
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			localUpdateProgressDialog.getWindow().setGravity(Gravity.CENTER);
 			localUpdateProgressDialog.setCancelable(false);
 			localUpdateProgressDialog.setCanceledOnTouchOutside(false);
 			this.titleView = ((TextView) localUpdateProgressDialog

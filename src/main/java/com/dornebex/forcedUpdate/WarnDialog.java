@@ -141,7 +141,7 @@ public final class WarnDialog extends Dialog {
 					ResourceUtil.getStyleId(localContext, "sh_dialog"));
 			localWarnDialog.addContentView(
 					localLayoutInflater.inflate(ResourceUtil.getLayoutId(localContext, "sh_update_warn_dialog"), null),
-					new ViewGroup.LayoutParams(-2, -2));
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			localWarnDialog.setCancelable(false);
 			localWarnDialog.setCanceledOnTouchOutside(false);
 			DownloadTask.isShowLogo(localWarnDialog, localContext);
