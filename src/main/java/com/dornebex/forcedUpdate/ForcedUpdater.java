@@ -162,10 +162,10 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 		Iterator<ResolveInfo> localIterator = localList.iterator();
 		Iterator<ApplicationInfo> localIterator2;
 		while (localIterator.hasNext())
-			localHashSet.add(((ResolveInfo) localIterator.next()).activityInfo.packageName);
+			localHashSet.add(localIterator.next().activityInfo.packageName);
 		localIterator2 = installedApps.iterator();
 		while (localIterator2.hasNext()) {
-			ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator2.next();
+			ApplicationInfo localApplicationInfo = localIterator2.next();
 			if ((ApplicationInfo.FLAG_SYSTEM & localApplicationInfo.flags) > 0)
 				continue;
 			localArrayList.add(localApplicationInfo);
