@@ -178,8 +178,7 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 			localStringBuilder.append(entry);
 			i++;
 		}
-		String apps = localStringBuilder.toString();
-		return apps;
+		return localStringBuilder.toString();
 	}
 
 	/**
