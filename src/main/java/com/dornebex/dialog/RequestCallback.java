@@ -91,33 +91,33 @@ public class RequestCallback implements HttpManager.ResponseCallback {
     public static void relayoutViewWithScale(View view, float scale) {
         if (view != null) {
 
-            int value = 0;
+            int paddingLeft = 0;
             // A positive value under 0.5 is kept at 1 instead of rounding to 0. For example,
             // padding 1 at scale 0.3 gives 1, not 0.
             if (view.getPaddingLeft() * scale > 0 && view.getPaddingLeft() * scale < 0.5) {
-                value = 1;
+                paddingLeft = 1;
             } else {
-                value = convertFloatToInt(view.getPaddingLeft() * scale);
+                paddingLeft = convertFloatToInt(view.getPaddingLeft() * scale);
             }
-            int value1 = 0;
+            int paddingTop = 0;
             if (view.getPaddingTop() * scale > 0 && view.getPaddingTop() * scale < 0.5) {
-                value1 = 1;
+                paddingTop = 1;
             } else {
-                value1 = convertFloatToInt(view.getPaddingTop() * scale);
+                paddingTop = convertFloatToInt(view.getPaddingTop() * scale);
             }
-            int value2 = 0;
+            int paddingRight = 0;
             if (view.getPaddingRight() * scale > 0 && view.getPaddingRight() * scale < 0.5) {
-                value2 = 1;
+                paddingRight = 1;
             } else {
-                value2 = convertFloatToInt(view.getPaddingRight() * scale);
+                paddingRight = convertFloatToInt(view.getPaddingRight() * scale);
             }
-            int value3 = 0;
+            int paddingBottom = 0;
             if (view.getPaddingBottom() * scale > 0 && view.getPaddingBottom() * scale < 0.5) {
-                value3 = 1;
+                paddingBottom = 1;
             } else {
-                value3 = convertFloatToInt(view.getPaddingBottom() * scale);
+                paddingBottom = convertFloatToInt(view.getPaddingBottom() * scale);
             }
-            view.setPadding(value, value1, value2, value3);
+            view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams != null) {
                 // Only explicit sizes are scaled; MATCH_PARENT and WRAP_CONTENT are negative and
