@@ -29,8 +29,8 @@ public class DownloadTask {
 	/**
 	 * 按二进制位设置各功能开关，从最低位起依次为：邮箱、用户协议、第三位开关、Logo
 	 */
-	public static void ControlKFSwitch(int paramInt) {
-		String binary = Integer.toBinaryString(paramInt);
+	public static void ControlKFSwitch(int kfSwitch) {
+		String binary = Integer.toBinaryString(kfSwitch);
 		for (int i = 0; i < binary.length(); i++) {
 			String bit = binary.substring(binary.length() - i - 1, binary.length() - i);
 			switch (i) {
@@ -59,32 +59,32 @@ public class DownloadTask {
 	/**
 	 * 是否显示邮箱
 	 */
-	public static void isShowEmail(com.dornebex.login.LoginDialog dialog, Context paramContext) {
+	public static void isShowEmail(com.dornebex.login.LoginDialog dialog, Context context) {
 		if (AppConfig.showEmail) {
 			new com.dornebex.usercenter.UserCenterDialog()
 					.onShow(dialog,
-							ResourceUtil.getLayoutId(paramContext, "sh_user_center_band_email_dialog"));
+							ResourceUtil.getLayoutId(context, "sh_user_center_band_email_dialog"));
 			return;
 		}
-		ToastUtil.show(paramContext, "该功能暂未开放。");
+		ToastUtil.show(context, "该功能暂未开放。");
 	}
 
 	/**
 	 * 是否显示Logo
 	 */
-	public static void isShowLogo(Dialog paramDialog, Context paramContext) {
-		ImageView localImageView = (ImageView) paramDialog
-				.findViewById(ResourceUtil.getId(paramContext, "iv_logo"));
-		if ((localImageView != null) && (!AppConfig.showLogo))
-			localImageView.setVisibility(View.INVISIBLE);
+	public static void isShowLogo(Dialog dialog, Context context) {
+		ImageView logoView = (ImageView) dialog
+				.findViewById(ResourceUtil.getId(context, "iv_logo"));
+		if ((logoView != null) && (!AppConfig.showLogo))
+			logoView.setVisibility(View.INVISIBLE);
 	}
 
 	/**
 	 * 是否显示用户协议
 	 */
-	public static void isShowUserPro(com.dornebex.login.LoginDialog dialog, Context paramContext) {
+	public static void isShowUserPro(com.dornebex.login.LoginDialog dialog, Context context) {
 		if (!AppConfig.showUserPro)
-			((RelativeLayout) dialog.findViewById(ResourceUtil.getId(paramContext, "rl_register_agree")))
+			((RelativeLayout) dialog.findViewById(ResourceUtil.getId(context, "rl_register_agree")))
 					.setVisibility(View.GONE);
 	}
 
@@ -108,23 +108,23 @@ public class DownloadTask {
 		return this.url;
 	}
 
-	public final void setCompletedLen(long paramLong) {
-		this.completedLen = paramLong;
+	public final void setCompletedLen(long completedLen) {
+		this.completedLen = completedLen;
 	}
 
 	public final void setContentLen(long val) {
 		this.contentLen = val;
 	}
 
-	public final void setName(String paramString) {
-		this.name = paramString;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final void setPath(String paramString) {
-		this.path = paramString;
+	public final void setPath(String path) {
+		this.path = path;
 	}
 
-	public final void setUrl(String paramString) {
-		this.url = paramString;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 }

@@ -15,13 +15,13 @@ public final class UpdateInfo
     return this.url;
   }
   
-  public final void setMd5(String paramString)
+  public final void setMd5(String md5)
   {
-    this.md5 = paramString;
+    this.md5 = md5;
   }
   
-  public final void setUrl(String paramString)
+  public final void setUrl(String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 }
