@@ -40,80 +40,80 @@ public final class UpdateProgressDialog extends Dialog {
 		public ProgressDialogBuilder() {
 		}
 
-		public ProgressDialogBuilder(Context paramContext) {
+		public ProgressDialogBuilder(Context context) {
 			this.mHandler = new ProgressHandler(this);
-			this.context = paramContext;
+			this.context = context;
 		}
 
-		public static boolean requestInit(Activity paramActivity, SdkCallback paramSdkCallback, int paramInt,
-				HashMap<String, Object> paramHashMap) {
+		public static boolean requestInit(Activity activity, SdkCallback sdkCallback, int initType,
+				HashMap<String, Object> extra) {
 			String gameCode = AppConfig.gameCode;
 			String channelCode = AppConfig.channelCode;
 			String ifa = AppConfig.ifa;
 			String sysVersion = AppConfig.version;
 			if ((gameCode == null) || (gameCode.equals(""))) {
-				gameCode = Utils.GetApplicationMetaData(paramActivity, "game_id");
-				channelCode = Utils.GetApplicationMetaData(paramActivity, "channel_id");
+				gameCode = Utils.GetApplicationMetaData(activity, "game_id");
+				channelCode = Utils.GetApplicationMetaData(activity, "channel_id");
 			}
 			DialogLogger.logInfo("---------package_code-" + AppConfig.packageCode + "---------game_code-" + gameCode
 					+ "-channel_code-" + channelCode + "-ifa-" + ifa + "-sys_ver-" + sysVersion);
 			if ((gameCode == null) || (gameCode.equals("")))
-				ToastUtil.show(paramActivity,
-						paramActivity.getString(ResourceUtil.getStringId(paramActivity, "sh_unconfig_params_tip")));
+				ToastUtil.show(activity,
+						activity.getString(ResourceUtil.getStringId(activity, "sh_unconfig_params_tip")));
 			String param = Utils.toURLEncoded(gameCode) + "," + Utils.toURLEncoded(channelCode) + ","
 					+ Utils.toURLEncoded(ifa) + "," + Utils.toURLEncoded("android") + ","
 					+ Utils.toURLEncoded(sysVersion);
 			String signedParam = param + "," + EncryptUtil.getMD5(param + "YOUR_SIGN_SALT");
-			HashMap<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("param", Utils.getBase64(signedParam));
-			localHashMap.put("model", Utils.toURLEncoded(AppConfig.model));
-			localHashMap.put("sdk_ver", Utils.toURLEncoded(AppConfig.sdkVersion));
-			localHashMap.put("gameversion", Utils.toURLEncoded(AppConfig.gameVersion));
-			localHashMap.put("sdkextra", Utils.toURLEncoded((String) paramHashMap.get("sdkextra")));
-			InputStream localInputStream = null;
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("param", Utils.getBase64(signedParam));
+			params.put("model", Utils.toURLEncoded(AppConfig.model));
+			params.put("sdk_ver", Utils.toURLEncoded(AppConfig.sdkVersion));
+			params.put("gameversion", Utils.toURLEncoded(AppConfig.gameVersion));
+			params.put("sdkextra", Utils.toURLEncoded((String) extra.get("sdkextra")));
+			InputStream splashImage = null;
 			try {
-				localInputStream = paramActivity.getAssets().open("sh_start_image.jpg");
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+				splashImage = activity.getAssets().open("sh_start_image.jpg");
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-			if (localInputStream != null)
+			if (splashImage != null)
 				try {
-					localInputStream.close();
-					new SplashDialog(paramActivity, ResourceUtil.getStyleId(paramActivity, "welcome_dialog")).show();
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					splashImage.close();
+					new SplashDialog(activity, ResourceUtil.getStyleId(activity, "welcome_dialog")).show();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			HttpClient2.doPostAsync(1, "index/activate", localHashMap,
-					new InitCallback2(paramActivity, paramActivity.getString(ResourceUtil.getStringId(paramActivity, "shsdk_init_ing")), paramActivity, paramSdkCallback, paramInt));
+			HttpClient2.doPostAsync(1, "index/activate", params,
+					new InitCallback2(activity, activity.getString(ResourceUtil.getStringId(activity, "shsdk_init_ing")), activity, sdkCallback, initType));
 			return true;
 		}
 
 		public final UpdateProgressDialog Create() {
-			Context localContext = this.context;
-			UpdateProgressDialog localUpdateProgressDialog = new UpdateProgressDialog(localContext,
-					ResourceUtil.getStyleId(localContext, "sh_progress_dialog"));
-			localUpdateProgressDialog.addContentView(((LayoutInflater) localContext.getSystemService("layout_inflater"))
-					.inflate(ResourceUtil.getLayoutId(localContext, "sh_dialog_update_progress"), null),
+			Context context = this.context;
+			UpdateProgressDialog dialog = new UpdateProgressDialog(context,
+					ResourceUtil.getStyleId(context, "sh_progress_dialog"));
+			dialog.addContentView(((LayoutInflater) context.getSystemService("layout_inflater"))
+					.inflate(ResourceUtil.getLayoutId(context, "sh_dialog_update_progress"), null),
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			localUpdateProgressDialog.getWindow().setGravity(Gravity.CENTER);
-			localUpdateProgressDialog.setCancelable(false);
-			localUpdateProgressDialog.setCanceledOnTouchOutside(false);
-			this.titleView = ((TextView) localUpdateProgressDialog
-					.findViewById(ResourceUtil.getId(localContext, "sh_tv_update_show")));
-			this.progressBar = ((ProgressBar) localUpdateProgressDialog
-					.findViewById(ResourceUtil.getId(localContext, "sh_update_progress")));
-			this.progressValueView = ((TextView) localUpdateProgressDialog
-					.findViewById(ResourceUtil.getId(localContext, "sh_tv_update_progress_value")));
+			dialog.getWindow().setGravity(Gravity.CENTER);
+			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(false);
+			this.titleView = ((TextView) dialog
+					.findViewById(ResourceUtil.getId(context, "sh_tv_update_show")));
+			this.progressBar = ((ProgressBar) dialog
+					.findViewById(ResourceUtil.getId(context, "sh_update_progress")));
+			this.progressValueView = ((TextView) dialog
+					.findViewById(ResourceUtil.getId(context, "sh_tv_update_progress_value")));
 			this.progressBar.setMax(100);
-			this.titleView.setText(localContext.getString(ResourceUtil.getStringId(localContext, "sh_update_downloading")));
-			return localUpdateProgressDialog;
+			this.titleView.setText(context.getString(ResourceUtil.getStringId(context, "sh_update_downloading")));
+			return dialog;
 		}
 
-		public final ProgressDialogBuilder setProgress(int paramInt) {
-			this.progressBar.setProgress(paramInt);
-			Message localMessage = new Message();
-			localMessage.arg1 = paramInt;
-			this.mHandler.sendMessage(localMessage);
+		public final ProgressDialogBuilder setProgress(int progress) {
+			this.progressBar.setProgress(progress);
+			Message msg = new Message();
+			msg.arg1 = progress;
+			this.mHandler.sendMessage(msg);
 			return this;
 		}
 		private Handler mHandler;
