@@ -15,8 +15,8 @@ import com.dornebex.util.DbHelper;
 import com.dornebex.util.ResourceUtil;
 
 public final class WarnDialog extends Dialog {
-	public WarnDialog(Context paramContext, int theme) {
-		super(paramContext, theme);
+	public WarnDialog(Context context, int theme) {
+		super(context, theme);
 	}
 
 	public final void dialogDismiss() {
@@ -37,8 +37,8 @@ public final class WarnDialog extends Dialog {
 		public WarnDialogBuilder() {
 		}
 
-		public WarnDialogBuilder(Context paramContext) {
-			this.context = paramContext;
+		public WarnDialogBuilder(Context context) {
+			this.context = context;
 		}
 
 		/**
@@ -58,24 +58,24 @@ public final class WarnDialog extends Dialog {
 			dbHelper.excuteSql(insertSql);
 		}
 
-		public static void openCertificationTip(Context paramContext, String name, String uid,
+		public static void openCertificationTip(Context context, String name, String uid,
 				String pwd, String time) {
-			DbHelper dbHelper = new DbHelper(paramContext);
+			DbHelper dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String realName = "";
 			String sql = "select realname from user where uid='" + escape(uid) + "'";
 			try {
-				Cursor localCursor2 = db.rawQuery(sql, null);
-				while (localCursor2.moveToNext())
-					realName = localCursor2.getString(0);
-				localCursor2.close();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				Cursor cursor = db.rawQuery(sql, null);
+				while (cursor.moveToNext())
+					realName = cursor.getString(0);
+				cursor.close();
+			} catch (Exception e) {
+				e.printStackTrace();
 				realName = "0";
 			}
 			if (realName == null)
 				realName = "0";
-			int i = 0;
+			int firstOpen = 0;
 			long lastOpenTime;
 			if (!uid.equals("")) {
 				boolean fieldExists = dbHelper.isFieldExist("user", "lastOpenCertificationTimestamp");
@@ -98,17 +98,17 @@ public final class WarnDialog extends Dialog {
 							now + "");
 					dbHelper.excuteSql(replaceSql);
 				}
-				i = 1;
+				firstOpen = 1;
 			}
-			if (((realName == null) || (realName.equals("0")) || (realName.equals(""))) && (i != 0))
-				DialogViewManager.getInstance().startDialogView(paramContext,
+			if (((realName == null) || (realName.equals("0")) || (realName.equals(""))) && (firstOpen != 0))
+				DialogViewManager.getInstance().startDialogView(context,
 						com.dornebex.certification.CertificationView.class);
-			selectData(paramContext, name, pwd, time, realName);
+			selectData(context, name, pwd, time, realName);
 		}
 
-		public static void selectData(Context paramContext, String name, String pwd,
+		public static void selectData(Context context, String name, String pwd,
 				String time, String realName) {
-			DbHelper dbHelper = new DbHelper(paramContext);
+			DbHelper dbHelper = new DbHelper(context);
 			dbHelper.getReadableDatabase();
 			if (!dbHelper.isFieldExist("user", "logincount")) {
 				dbHelper.addColumn("logincount", "user");
@@ -135,31 +135,31 @@ public final class WarnDialog extends Dialog {
 		}
 
 		public final WarnDialog Create() {
-			Context localContext = this.context;
-			LayoutInflater localLayoutInflater = (LayoutInflater) localContext.getSystemService("layout_inflater");
-			WarnDialog localWarnDialog = new WarnDialog(localContext,
-					ResourceUtil.getStyleId(localContext, "sh_dialog"));
-			localWarnDialog.addContentView(
-					localLayoutInflater.inflate(ResourceUtil.getLayoutId(localContext, "sh_update_warn_dialog"), null),
+			Context context = this.context;
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			WarnDialog dialog = new WarnDialog(context,
+					ResourceUtil.getStyleId(context, "sh_dialog"));
+			dialog.addContentView(
+					inflater.inflate(ResourceUtil.getLayoutId(context, "sh_update_warn_dialog"), null),
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			localWarnDialog.setCancelable(false);
-			localWarnDialog.setCanceledOnTouchOutside(false);
-			DownloadTask.isShowLogo(localWarnDialog, localContext);
-			this.confirmButton = ((Button) localWarnDialog
-					.findViewById(ResourceUtil.getId(localContext, "sh_find_pwd_confirm_btn")));
-			this.cancelButton = ((Button) localWarnDialog
-					.findViewById(ResourceUtil.getId(localContext, "sh_find_pwd_cancel_btn")));
-			this.messageView = ((TextView) localWarnDialog
-					.findViewById(ResourceUtil.getId(localContext, "sh_tv_tip")));
+			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(false);
+			DownloadTask.isShowLogo(dialog, context);
+			this.confirmButton = ((Button) dialog
+					.findViewById(ResourceUtil.getId(context, "sh_find_pwd_confirm_btn")));
+			this.cancelButton = ((Button) dialog
+					.findViewById(ResourceUtil.getId(context, "sh_find_pwd_cancel_btn")));
+			this.messageView = ((TextView) dialog
+					.findViewById(ResourceUtil.getId(context, "sh_tv_tip")));
 			this.messageView.setText(this.message);
 			this.cancelButton.setText(this.rightText);
 			this.confirmButton.setText(this.leftText);
 			if (this.confirmButton != null)
-				this.confirmButton.setOnClickListener(new ConfirmClickListener(this, localWarnDialog));
+				this.confirmButton.setOnClickListener(new ConfirmClickListener(this, dialog));
 			if (this.cancelButton != null) {
-				this.cancelButton.setOnClickListener(new CancelClickListener(this, localWarnDialog));
+				this.cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
 			}
-			return localWarnDialog;
+			return dialog;
 		}
 
 		public final WarnDialogBuilder setLeftText(String text) {
@@ -167,8 +167,8 @@ public final class WarnDialog extends Dialog {
 			return this;
 		}
 
-		public final WarnDialogBuilder setMessage(String paramString) {
-			this.message = paramString;
+		public final WarnDialogBuilder setMessage(String message) {
+			this.message = message;
 			return this;
 		}
 
@@ -177,13 +177,13 @@ public final class WarnDialog extends Dialog {
 			return this;
 		}
 
-		public final WarnDialogBuilder setRightText(String paramString) {
-			this.rightText = paramString;
+		public final WarnDialogBuilder setRightText(String text) {
+			this.rightText = text;
 			return this;
 		}
 
-		public final WarnDialogBuilder setnegativeButton(DialogInterface.OnClickListener paramOnClickListener) {
-			this.negativeListener = paramOnClickListener;
+		public final WarnDialogBuilder setnegativeButton(DialogInterface.OnClickListener listener) {
+			this.negativeListener = listener;
 			return this;
 		}
 	}
