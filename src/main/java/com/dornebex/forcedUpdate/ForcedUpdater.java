@@ -48,20 +48,20 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 	public ForcedUpdater() {
 	}
 
-	public ForcedUpdater(Activity paramActivity, UpdateInfo paramUpdateInfo) {
+	public ForcedUpdater(Activity activity, UpdateInfo updateInfo) {
 		url = "";
 		md5 = "";
 		mHandler = new UpdateHandler(this);
-		activity = paramActivity;
-		gameDir = paramActivity.getExternalFilesDir(null).getPath() + "/shgame";
-		url = paramUpdateInfo.getUrl();
-		md5 = paramUpdateInfo.getMd5();
-		warnBuilder = new WarnDialogBuilder(paramActivity);
-		warnBuilder.setLeftText(paramActivity.getString(ResourceUtil.getStringId(paramActivity, "sh_update")));
-		warnBuilder.setMessage(paramActivity.getString(ResourceUtil.getStringId(paramActivity, "sh_issure_update")));
-		warnBuilder.setRightText(paramActivity.getString(ResourceUtil.getStringId(paramActivity, "sh_cancel")));
+		this.activity = activity;
+		gameDir = activity.getExternalFilesDir(null).getPath() + "/shgame";
+		url = updateInfo.getUrl();
+		md5 = updateInfo.getMd5();
+		warnBuilder = new WarnDialogBuilder(activity);
+		warnBuilder.setLeftText(activity.getString(ResourceUtil.getStringId(activity, "sh_update")));
+		warnBuilder.setMessage(activity.getString(ResourceUtil.getStringId(activity, "sh_issure_update")));
+		warnBuilder.setRightText(activity.getString(ResourceUtil.getStringId(activity, "sh_cancel")));
 		warnDialog = warnBuilder.Create();
-		progressBuilder = new ProgressDialogBuilder(paramActivity);
+		progressBuilder = new ProgressDialogBuilder(activity);
 		progressDialog = progressBuilder.Create();
 		downloadTask = new DownloadTask("release.apk", gameDir, url);
 		downloader = new UpdateDownloader();
@@ -144,41 +144,41 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 	/**
 	 * 获取应用ID
 	 */
-	public static String getApplicationId(Context paramContext) {
-		return paramContext.getApplicationInfo().processName;
+	public static String getApplicationId(Context context) {
+		return context.getApplicationInfo().processName;
 	}
 
 	/**
 	 * 获取已安装的非系统应用的名称和包名
 	 */
-	public static String getApps(Context paramContext) {
-		ArrayList<ApplicationInfo> localArrayList = new ArrayList<ApplicationInfo>();
-		List<ApplicationInfo> installedApps = paramContext.getPackageManager()
+	public static String getApps(Context context) {
+		ArrayList<ApplicationInfo> userApps = new ArrayList<ApplicationInfo>();
+		List<ApplicationInfo> installedApps = context.getPackageManager()
 				.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-		Intent localIntent = new Intent("android.intent.action.MAIN", null);
-		localIntent.addCategory("android.intent.category.LAUNCHER");
-		List<ResolveInfo> localList = paramContext.getPackageManager().queryIntentActivities(localIntent, 0);
-		HashSet<String> localHashSet = new HashSet<String>();
-		Iterator<ResolveInfo> localIterator = localList.iterator();
-		Iterator<ApplicationInfo> localIterator2;
-		while (localIterator.hasNext())
-			localHashSet.add(localIterator.next().activityInfo.packageName);
-		localIterator2 = installedApps.iterator();
-		while (localIterator2.hasNext()) {
-			ApplicationInfo localApplicationInfo = localIterator2.next();
-			if ((ApplicationInfo.FLAG_SYSTEM & localApplicationInfo.flags) > 0)
+		Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+		launcherIntent.addCategory("android.intent.category.LAUNCHER");
+		List<ResolveInfo> launcherActivities = context.getPackageManager().queryIntentActivities(launcherIntent, 0);
+		HashSet<String> launcherPackages = new HashSet<String>();
+		Iterator<ResolveInfo> activityIterator = launcherActivities.iterator();
+		Iterator<ApplicationInfo> appIterator;
+		while (activityIterator.hasNext())
+			launcherPackages.add(activityIterator.next().activityInfo.packageName);
+		appIterator = installedApps.iterator();
+		while (appIterator.hasNext()) {
+			ApplicationInfo appInfo = appIterator.next();
+			if ((ApplicationInfo.FLAG_SYSTEM & appInfo.flags) > 0)
 				continue;
-			localArrayList.add(localApplicationInfo);
+			userApps.add(appInfo);
 		}
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		int i = 0;
-		while (i < localArrayList.size()) {
-			String entry = localArrayList.get(i).loadLabel(paramContext.getPackageManager()).toString() + "||"
-					+ localArrayList.get(i).packageName + ",";
-			localStringBuilder.append(entry);
+		while (i < userApps.size()) {
+			String entry = userApps.get(i).loadLabel(context.getPackageManager()).toString() + "||"
+					+ userApps.get(i).packageName + ",";
+			builder.append(entry);
 			i++;
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	/**
@@ -282,18 +282,18 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 	}
 
 	@Override
-	public final void onProgress(int paramInt) {
-		progressBuilder.setProgress(paramInt);
+	public final void onProgress(int percent) {
+		progressBuilder.setProgress(percent);
 	}
 
 	public final void setUpdateDownloadCallback(UpdateDownloadCallback callback) {
 		this.downloadCallback = callback;
 	}
 
-	public final void updateGame(ForcedUpdateListener paramForcedUpdateListener) {
-		this.listener = paramForcedUpdateListener;
+	public final void updateGame(ForcedUpdateListener listener) {
+		this.listener = listener;
 		warnBuilder.setPositiveButton(new UpdateConfirmListener(this));
-		warnBuilder.setnegativeButton(new UpdateCancelListener(this, paramForcedUpdateListener));
+		warnBuilder.setnegativeButton(new UpdateCancelListener(this, listener));
 		warnDialog.show();
 	}
 
