@@ -108,10 +108,10 @@ public class X5WebView extends WebView {
 		webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		// 设置H5应用线性存储缓存目录的路径
-		webSetting.setAppCachePath(this.getContext().getDir("appcache", 0).getPath());
-		webSetting.setDatabasePath(this.getContext().getDir("databases", 0).getPath());
+		webSetting.setAppCachePath(this.getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
+		webSetting.setDatabasePath(this.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
 		// 设置定位的数据库路径
-		webSetting.setGeolocationDatabasePath(this.getContext().getDir("geolocation", 0).getPath());
+		webSetting.setGeolocationDatabasePath(this.getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
 	}
 	
