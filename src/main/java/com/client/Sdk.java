@@ -198,7 +198,7 @@ public class Sdk {
 		String order_name = null;
 		String product_name = null;
 		String order_desc = null;
-		String ext2 = null;
+		String ext = null;
 		
 		try {
 			JSONObject jo = new JSONObject(json);
@@ -213,7 +213,7 @@ public class Sdk {
 			order_name = jo.optString("order_name");
 			product_name = jo.optString("product_name");
 			pay_money = jo.optString("pay_money");
-			ext2 = jo.optString("ext");
+			ext = jo.optString("ext");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -232,7 +232,7 @@ public class Sdk {
 		mapPar.put("order_desc", order_desc);
 		mapPar.put("order_name", order_name);
 		mapPar.put("product_name", product_name);
-		mapPar.put("ext", ext2);
+		mapPar.put("ext", ext);
 
 		sdkEntry.pay(mapPar, new PayCallback() {
 
