@@ -156,8 +156,8 @@ public class X5WebView extends WebView {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Activity activity = (Activity)getContext();
-			String textCancle = activity.getString(R.string.confirm);
-			String textConfirm = activity.getString(R.string.hint);
+			String textConfirm = activity.getString(R.string.confirm);
+			String textHint = activity.getString(R.string.hint);
 			httpMsg = "";
 			//failed
 			if(msg.arg1 == 0){
@@ -183,7 +183,7 @@ public class X5WebView extends WebView {
 					Log.e("SHLog","getStatusMsg:"+"-code:"+msg.arg1+"-reloadErrorTime-"+reloadErrorTime);
 					reloadErrorTime--;
 				}else{
-					GameClientUtil.ShowAlertDialog(activity, textConfirm, httpMsg, textCancle,
+					GameClientUtil.ShowAlertDialog(activity, textHint, httpMsg, textConfirm,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
