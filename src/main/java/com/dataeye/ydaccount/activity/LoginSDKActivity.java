@@ -191,7 +191,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
      */
     public static void pause(Activity activity) {
         DCTrackingAgent.pause(activity);
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
     }
 
     /**
@@ -199,7 +199,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
      */
     public static void resume(Activity activity) {
         DCTrackingAgent.resume(activity);
-        mainHandler.sendEmptyMessage(2);
+        mainHandler.sendEmptyMessage(AppConfig.SHOW_USER_CENTER_FLOAT_VIEW);
     }
 
     public static void registerSwitchUserCallback(YDAccountSwitchCallback ydAccountSwitchCallback) {
@@ -217,7 +217,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         } else {
             PreferenceUtils.initPreferenceUtils(mContext);
         }
-        mainHandler.sendEmptyMessage(7);
+        mainHandler.sendEmptyMessage(AppConfig.DESTROY_USER_CENTER_FLOAT_VIEW);
     }
 
 
@@ -336,7 +336,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
             currentFragment = mAdvFragment;
             fragment = mAdvFragment;
         }
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
         mServiceProxy.setCurFragment(currentFragment);
         ft.replace(ResUtils.getId("content"), fragment).commitAllowingStateLoss();
     }
@@ -370,7 +370,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         mBindingPhoneFragment.setOnLoginFragmentListener(loginActivity);
         mBindingPhoneFragment.setMainHandler(mainHandler);
         loginActivity.currentFragment = mBindingPhoneFragment;
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
         mServiceProxy.setCurFragment(loginActivity.currentFragment);
         ft.replace(ResUtils.getId("content"), mBindingPhoneFragment).commitAllowingStateLoss();
     }
@@ -382,7 +382,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         mRealNameFragment.setOnLoginFragmentListener(loginActivity);
         mRealNameFragment.setMainHandler(mainHandler);
         loginActivity.currentFragment = mRealNameFragment;
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
         mServiceProxy.setCurFragment(loginActivity.currentFragment);
         ft.replace(ResUtils.getId("content"), mRealNameFragment).commitAllowingStateLoss();
     }
@@ -396,7 +396,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         mAdvFragment.setOnLoginFragmentListener(loginActivity);
         mAdvFragment.setMainHandler(mainHandler);
         loginActivity.currentFragment = mAdvFragment;
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
         mServiceProxy.setCurFragment(loginActivity.currentFragment);
         ft.replace(ResUtils.getId("content"), mAdvFragment).commitAllowingStateLoss();
     }
@@ -406,13 +406,13 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         if (currentFragment instanceof LoginFragment) {
             finish();
             {
-                mainHandler.sendEmptyMessage(2);
+                mainHandler.sendEmptyMessage(AppConfig.SHOW_USER_CENTER_FLOAT_VIEW);
             }
 
         } else if (isFinshAll) {
             finish();
             {
-                mainHandler.sendEmptyMessage(2);
+                mainHandler.sendEmptyMessage(AppConfig.SHOW_USER_CENTER_FLOAT_VIEW);
             }
 
         } else {
@@ -477,7 +477,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.what == 0) {
+            if (msg.what == AppConfig.CLOSE_WEB_VIEW) {
                 mUserCenterWebView.removePoppedView();
 
                 boolean isLogined = PreferenceUtils.getPrefBoolean("login_status", false);
@@ -486,33 +486,33 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                 }
                 showAskPermissionDialog();
 
-            } else if (msg.what == 1) {
+            } else if (msg.what == AppConfig.OPEN_WEB_VIEW) {
                 String url = msg.getData().getString("url");
                 mUserCenterWebView.show(url);
                 showAskPermissionDialog();
 
-            } else if (msg.what == 2) {
+            } else if (msg.what == AppConfig.SHOW_USER_CENTER_FLOAT_VIEW) {
                 if (mFloatViewInstance != null) {
                     mFloatViewInstance.show();
                 }
-            } else if (msg.what == 3) {
+            } else if (msg.what == AppConfig.HIDE_USER_CENTER_FLOAT_VIEW) {
                 if (mFloatViewInstance != null) {
                     mFloatViewInstance.hide();
                 }
-            } else if (msg.what == 7) {
+            } else if (msg.what == AppConfig.DESTROY_USER_CENTER_FLOAT_VIEW) {
                 if (mFloatViewInstance != null) {
                     mFloatViewInstance.destroy();
                     mFloatViewInstance = null;
                 }
                 PreferenceUtils.setPrefBoolean("login_status", false);
-            } else if (msg.what == 4) {
+            } else if (msg.what == AppConfig.JS_CALLBACK_CODE) {
                 ServerCallback serverCallback = (ServerCallback) msg.obj;
                 Bundle b = msg.getData();
                 String callback = b.getString("callbackMethod");
                 String param = b.getString("param");
                 Marshallable callbackParam = new MarshallableString(param);
                 serverCallback.invoke(callback, callbackParam);
-            } else if (msg.what == 6) {
+            } else if (msg.what == AppConfig.HTTP_SERVER_CALLBACK_CODE) {
                 httpServerCallback(msg);
             }
         }

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dataeye.ydaccount.activity.AppConfig;
 import com.dataeye.ydaccount.util.AccountUtils;
 import com.dataeye.ydaccount.util.DimenUtils;
 import com.dataeye.ydaccount.util.GlobalUtils;
@@ -332,7 +333,7 @@ public class FloatView implements OnTouchListener{
 			}
 			b.putString("url", url);
 			activityMsg.setData(b);
-			activityMsg.what = 1;
+			activityMsg.what = AppConfig.OPEN_WEB_VIEW;
 			// The URL goes to the caller's handler as what = 1 under the "url" key. The handler is
 			// expected to open it.
 			mainHandler.sendMessage(activityMsg);
@@ -365,7 +366,7 @@ public class FloatView implements OnTouchListener{
 			YDLogger.user("openUCEmailList url : " + url);
 			b.putString("url", url);
 			activityMsg.setData(b);
-			activityMsg.what = 1;
+			activityMsg.what = AppConfig.OPEN_WEB_VIEW;
 			mainHandler.sendMessage(activityMsg);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -392,7 +393,7 @@ public class FloatView implements OnTouchListener{
 			YDLogger.user("openUCEmailList url : " + url);
 			b.putString("url", url);
 			activityMsg.setData(b);
-			activityMsg.what = 1;
+			activityMsg.what = AppConfig.OPEN_WEB_VIEW;
 			mainHandler.sendMessage(activityMsg);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -420,7 +421,7 @@ public class FloatView implements OnTouchListener{
 			YDLogger.user("openUCEmailList url : " + url);
 			b.putString("url", url);
 			activityMsg.setData(b);
-			activityMsg.what = 1;
+			activityMsg.what = AppConfig.OPEN_WEB_VIEW;
 			mainHandler.sendMessage(activityMsg);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.dataeye.ydaccount.activity.AppConfig;
 import com.dataeye.ydaccount.util.AccountUtils;
 import com.dataeye.ydaccount.util.PreferenceUtils;
 import com.bravitor.pay.utils.ResUtils;
@@ -177,7 +178,7 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
             }
             bundle.putString("url", str);
             activityMsg.setData(bundle);
-            activityMsg.what = 1;
+            activityMsg.what = AppConfig.OPEN_WEB_VIEW;
             mainHandler.sendMessage(activityMsg);
 
         } catch (JSONException je) {

@@ -30,6 +30,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dataeye.ydaccount.activity.AppConfig;
 import com.dataeye.ydaccount.jsbridge.JsBridge;
 import com.dataeye.ydaccount.jsbridge.ServerCallback;
 import com.dataeye.ydaccount.jsbridge.SimpleServerHandler;
@@ -440,7 +441,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
 
     public void sendCloseMsg() {
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = AppConfig.CLOSE_WEB_VIEW;
         mainHandler.sendMessage(msg);
     }
 

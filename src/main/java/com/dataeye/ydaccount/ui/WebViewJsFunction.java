@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.dataeye.ydaccount.YDAccountModel;
 import com.dataeye.ydaccount.YDAccountSwitchCallback;
+import com.dataeye.ydaccount.activity.AppConfig;
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.jsbridge.ServerCallback;
 import com.dataeye.ydaccount.util.AccountUtils;
@@ -52,7 +53,7 @@ public class WebViewJsFunction {
 	 */
 	public void closeWebView(ServerCallback serverCallback){
 		Message msg = new Message();
-		msg.what = 0;
+		msg.what = AppConfig.CLOSE_WEB_VIEW;
 		mHandler.sendMessage(msg);
 	}
 
@@ -108,7 +109,7 @@ public class WebViewJsFunction {
 
 			Message msg = new Message();
 			msg.obj = serverCallback;
-			msg.what = 4;
+			msg.what = AppConfig.JS_CALLBACK_CODE;
 			Bundle b = new Bundle();
 			b.putString("callbackMethod", "callback");
 			msg.setData(b);
@@ -134,7 +135,7 @@ public class WebViewJsFunction {
 
 			Message msg = new Message();
 			msg.obj = serverCallback;
-			msg.what = 4;
+			msg.what = AppConfig.JS_CALLBACK_CODE;
 			Bundle b = new Bundle();
 			b.putString("callbackMethod", "callback");
 			msg.setData(b);
@@ -161,7 +162,7 @@ public class WebViewJsFunction {
 
 			Message msg = new Message();
 			msg.obj = serverCallback;
-			msg.what = 4;
+			msg.what = AppConfig.JS_CALLBACK_CODE;
 			Bundle b = new Bundle();
 			b.putString("callbackMethod", "callback");
 			msg.setData(b);
@@ -198,7 +199,7 @@ public class WebViewJsFunction {
 
 			Message msg = new Message();
 			msg.obj = serverCallback;
-			msg.what = 4;
+			msg.what = AppConfig.JS_CALLBACK_CODE;
 			Bundle b = new Bundle();
 			b.putString("callbackMethod", "callback");
 			b.putString("param", retObject.toString());
