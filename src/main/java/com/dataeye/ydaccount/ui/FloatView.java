@@ -825,26 +825,26 @@ public class FloatView implements OnTouchListener{
     		if (object == null) {
     			return 0;
     		}
-    		Class<?> localClass = object.getClass();
-    		Class<?>[] arrayOfClass = new Class[3];
-    		arrayOfClass[0] = Integer.TYPE;
-    		arrayOfClass[1] = Integer.TYPE;
-    		arrayOfClass[2] = String.class;
+    		Class<?> clazz = object.getClass();
+    		Class<?>[] paramTypes = new Class[3];
+    		paramTypes[0] = Integer.TYPE;
+    		paramTypes[1] = Integer.TYPE;
+    		paramTypes[2] = String.class;
     		// The lookup goes through reflection so the code compiles without a direct call to
     		// checkOp. getMethod throws rather than returning null, so a missing method ends in
     		// the catch and yields -1.
-    		Method method = localClass.getMethod("checkOp", arrayOfClass);
+    		Method method = clazz.getMethod("checkOp", paramTypes);
 
     		if (method == null) {
     			return 0;
     		}
-    		Object[] arrayOfObject1 = new Object[3];
-    		arrayOfObject1[0] = 24;
+    		Object[] args = new Object[3];
+    		args[0] = 24;
     		// The uid passed is Binder.getCallingUid(). Outside a binder call this is the app's
     		// own uid.
-    		arrayOfObject1[1] = Binder.getCallingUid();
-    		arrayOfObject1[2] = context.getPackageName();
-    		int m = (Integer) method.invoke(object, arrayOfObject1);
+    		args[1] = Binder.getCallingUid();
+    		args[2] = context.getPackageName();
+    		int m = (Integer) method.invoke(object, args);
     		
     		// Returns 1 when checkOp answers 0, 0 for any other answer or when the service or
     		// method is absent, and -1 when reflection or the call throws. Callers in show()

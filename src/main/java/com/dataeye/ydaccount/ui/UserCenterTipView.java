@@ -92,21 +92,21 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
     /**
      * 获取屏幕高度
      */
-    private int getScreenHight(Context paramContext) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.heightPixels;
+    private int getScreenHight(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(dm);
+        return dm.heightPixels;
     }
 
     /**
      * 获取屏幕宽度
      */
-    private int getScreenWidth(Context paramContext) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.widthPixels;
+    private int getScreenWidth(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(dm);
+        return dm.widthPixels;
     }
 
     /**
@@ -212,8 +212,8 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
                 mContext.unregisterReceiver(mHomeListenerReceiver);
                 isRegister = false;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if ((this.mWindowManager != null) && (this.mContentLayout != null)) {
             this.mContentLayout.removeAllViews();

@@ -167,11 +167,11 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
     /*
      * 获取屏幕高度
      */
-    private int getScreenHight(Context paramContext) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.heightPixels;
+    private int getScreenHight(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(dm);
+        return dm.heightPixels;
     }
 
     public void setmOrientation(int orientation) {
@@ -181,11 +181,11 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
     /*
      * 获取屏幕宽度
      */
-    private int getScreenWidth(Context paramContext) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.widthPixels;
+    private int getScreenWidth(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(dm);
+        return dm.widthPixels;
     }
 
     /**
@@ -436,7 +436,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     }
 
     public void sendCloseMsg() {
@@ -460,8 +460,8 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
                 mContext.unregisterReceiver(mHomeListenerReceiver);
                 isRegister = false;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if ((this.mWindowManager != null) && (this.mContentLayout != null)) {
             this.mContentLayout.removeAllViews();
@@ -478,7 +478,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
 
         return false;
     }
