@@ -378,7 +378,7 @@ public class LoginFragment extends BaseFragment {
                 JSONObject jsonObject = new JSONObject(userJsonString);
                 Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     JSONObject userInfoJsonObject = jsonObject.getJSONObject(key);
                     String userName = userInfoJsonObject.getString("userName");
                     long userLoginTime = userInfoJsonObject.getLong("loginTime");
