@@ -123,7 +123,7 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
         windowLayoutParams.gravity = gravity;
 
         this.mContentLayout = new LinearLayout(mContext);
-        this.mContentLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        this.mContentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContentLayoutParams.gravity = gravity;
 
         ImageView imageView = new ImageView(mContext);
