@@ -303,8 +303,7 @@ public class FloatView implements OnTouchListener{
 	}
 	
 	private boolean isLogined() {
-		boolean isLogined = PreferenceUtils.getPrefBoolean("login_status", false);
-		return isLogined;
+		return PreferenceUtils.getPrefBoolean("login_status", false);
 	}
 	
 	private void openUserCenter(){

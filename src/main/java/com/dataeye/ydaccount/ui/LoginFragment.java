@@ -213,8 +213,7 @@ public class LoginFragment extends BaseFragment {
         Resources resources = getResources();
         Configuration configuration = resources.getConfiguration();
         Locale locale = configuration.locale;
-        String country = locale.getCountry();
-        return country;
+        return locale.getCountry();
     }
     /**
      * 快速注册启动
@@ -345,8 +344,7 @@ public class LoginFragment extends BaseFragment {
                 if (isQuickRegistered) {
                     regist.performClick();
                 } else {
-                    String jsonObject = "{}";
-                    LoginSDKActivity.mServiceProxy.quickRegister(jsonObject);
+                    LoginSDKActivity.mServiceProxy.quickRegister("{}");
                 }
             }
         });

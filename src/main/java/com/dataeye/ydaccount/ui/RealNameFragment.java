@@ -128,8 +128,7 @@ public class RealNameFragment extends BaseFragment {
         Resources resources = getResources();
         Configuration configuration = resources.getConfiguration();
         Locale locale = configuration.locale;
-        String country = locale.getCountry();
-        return country;
+        return locale.getCountry();
     }
     public static RealNameFragment newInstance(int orientation) {
         RealNameFragment fragment = new RealNameFragment();

@@ -188,8 +188,7 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
 
     private String getLocalLanguage() {
         Locale locale = mContext.getResources().getConfiguration().locale;
-        String language = locale.getCountry();
-        return language;
+        return locale.getCountry();
     }
 
     @Override

@@ -400,8 +400,7 @@ public class SimInfoUtils {
 		if (tel == null) {
 			return "";
 		}
-		String tmSimOperator = tel.getSimOperator();
-		return tmSimOperator;
+		return tel.getSimOperator();
 	}
 
 	public static String getNetworkOperatorName(Context context) {
@@ -409,8 +408,7 @@ public class SimInfoUtils {
 		if (tel == null) {
 			return "";
 		}
-		String networkOperatorName = tel.getNetworkOperatorName();
-		return networkOperatorName;
+		return tel.getNetworkOperatorName();
 	}
 	
 	private static class TelephonyManagerFactory{
