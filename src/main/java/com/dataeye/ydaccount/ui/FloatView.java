@@ -63,7 +63,7 @@ public class FloatView implements OnTouchListener{
     private Context mContext;
 	private int mScreenWidth, mScreenHeight; // 屏幕宽高
 	private static FloatView mFloatViewInstance = null;
-	private final int HANDLER_TYPE_CANCEL_ANIM = 101;
+	private final int HANDLER_TYPE_ASK_PERMISSION = 101;
 	private final int HANDLER_TYPE_HIDE_LOGO = 100;
 	
 	private LinearLayout mContentLayout; // 内容布局
@@ -642,7 +642,7 @@ public class FloatView implements OnTouchListener{
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == HANDLER_TYPE_CANCEL_ANIM) {
+			if (msg.what == HANDLER_TYPE_ASK_PERMISSION) {
 				askUserPermissionsBySettings();
 			}
 			else if (msg.what == RESULT_GET_PERMISSION_FAIL) {
@@ -878,8 +878,8 @@ public class FloatView implements OnTouchListener{
 				// Any earlier copy of the same message is removed first, so at most one is
 				// pending.
 				if(getAppOps(mContext) == 0){
-					mHandler.removeMessages(HANDLER_TYPE_CANCEL_ANIM);
-					mHandler.sendEmptyMessage(HANDLER_TYPE_CANCEL_ANIM);
+					mHandler.removeMessages(HANDLER_TYPE_ASK_PERMISSION);
+					mHandler.sendEmptyMessage(HANDLER_TYPE_ASK_PERMISSION);
 				} else if (getAppOps(mContext) == -1) {
 					mHandler.removeMessages(RESULT_GET_PERMISSION_FAIL);
 					mHandler.sendEmptyMessage(RESULT_GET_PERMISSION_FAIL);
@@ -888,8 +888,8 @@ public class FloatView implements OnTouchListener{
 				// && binds tighter than ||, so this reads as (maker A and 0) or (maker B and 0).
 				// Other makers and API levels below N_MR1 only react to -1.
 				if (Build.MANUFACTURER.equals("Xiaomi") && getAppOps(mContext) == 0 || Build.MANUFACTURER.equals("OPPO") && getAppOps(mContext) == 0) {
-					mHandler.removeMessages(HANDLER_TYPE_CANCEL_ANIM);
-					mHandler.sendEmptyMessage(HANDLER_TYPE_CANCEL_ANIM);
+					mHandler.removeMessages(HANDLER_TYPE_ASK_PERMISSION);
+					mHandler.sendEmptyMessage(HANDLER_TYPE_ASK_PERMISSION);
 				} else {
 					if (getAppOps(mContext) == -1) {
 						mHandler.removeMessages(RESULT_GET_PERMISSION_FAIL);
