@@ -596,7 +596,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
             String callResultData = (String) jsonResult.getData();
 
             try {
-                if (type == 0) {
+                if (type == LoginServiceProxy.TYPE_LOGIN) {
                     if (!jsonResult.isSuccess() || callResultData == null || callResultData.equals("")) {
                         if (caller.equals("login")) {
                             callbackType = 0;
@@ -666,7 +666,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         reBindGameUserId();
                         YDLogger.user("Login success");
                     }
-                } else if (type == 1) {
+                } else if (type == LoginServiceProxy.TYPE_REGIST) {
                     callbackType = 1;
                     if (jsonResult.isSuccess()) {
                         JSONObject requestJson = jsonResult.getRequestData();
@@ -687,7 +687,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         ToastUtils.showLong(mContext, errorMsg);
                         YDLogger.user("register failure");
                     }
-                } else if (type == 2) {
+                } else if (type == LoginServiceProxy.TYPE_RESET_PASSWD) {
                     callbackType = 2;
                     if (jsonResult.isSuccess()) {
                         JSONObject requestJson = jsonResult.getRequestData();
@@ -708,7 +708,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         Log.e("hz", "RETRIEVE  errorMsg= " + errorMsg);
                         YDLogger.user("modify password failure");
                     }
-                } else if (type == 4) {
+                } else if (type == LoginServiceProxy.TYPE_QUICK_REGIST) {
 
                     Bundle bundle = msg.getData();
                     BaseFragment fragment = (BaseFragment) bundle.getSerializable("activity");
@@ -741,7 +741,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         Log.e("hz", "QUICK_REGIST errorMsg= " + errorMsg);
                         YDLogger.user("quick register failure");
                     }
-                } else if (type == 6) {
+                } else if (type == LoginServiceProxy.TYPE_BIND_GAME) {
                     if (jsonResult.isSuccess()) {
                         PreferenceUtils.setPrefString("bind_game_info", "");
                         YDLogger.user("Bind Game UserId Success!");
@@ -754,7 +754,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                     }
                     YDLogger.user("Bind Game UserId fail!");
                     return;
-                } else if (type == 9) {
+                } else if (type == LoginServiceProxy.TYPE_SUBMIT_IDENTITY) {
                     if (jsonResult.isSuccess()) {
                         Bundle bundle = msg.getData();
                         BaseFragment fragment = (BaseFragment) bundle.getSerializable("activity");
@@ -773,12 +773,12 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         ToastUtils.showLong(mContext, errorMsg);
                     }
                     return;
-                } else if (type == 7) {
+                } else if (type == LoginServiceProxy.TYPE_DEVICE_ACTIVE) {
                     if (jsonResult.isSuccess()) {
                         PreferenceUtils.setPrefBoolean("is_device_active", true);
                     }
                     return;
-                } else if (type == 8) {
+                } else if (type == LoginServiceProxy.TYPE_ADV_INFO) {
                     if (jsonResult.isSuccess() && callResultData != null && !callResultData.equals("")) {
                         JSONArray advArray = new JSONArray(callResultData);
                         for (int x = 0; x < advArray.length(); x++) {
