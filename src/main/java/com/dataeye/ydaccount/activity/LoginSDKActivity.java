@@ -24,6 +24,7 @@ import android.view.WindowManager;
 
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingAgent;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingPoint;
+import com.dataeye.ydaccount.YDAccount;
 import com.dataeye.ydaccount.YDAccountModel;
 import com.dataeye.ydaccount.YDAccountSwitchCallback;
 import com.dataeye.ydaccount.jsbridge.Marshallable;
@@ -591,7 +592,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         if (event instanceof JsonResult) {
             final JsonResult jsonResult = (JsonResult) event;
             int type = jsonResult.getType();
-            int callbackType = 0;
+            int callbackType = YDAccount.CALLBACK_TYPE_LOGIN;
             String caller = jsonResult.getCaller();
             String callResultData = (String) jsonResult.getData();
 
@@ -599,7 +600,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                 if (type == LoginServiceProxy.TYPE_LOGIN) {
                     if (!jsonResult.isSuccess() || callResultData == null || callResultData.equals("")) {
                         if (caller.equals("login")) {
-                            callbackType = 0;
+                            callbackType = YDAccount.CALLBACK_TYPE_LOGIN;
                             String str = mContext.getResources().getString(ResUtils.getString("yd_login_sdk_activity_fail_to_login"));
                             String errorMsg = parseErrorMsg(jsonResult, str);
                             ToastUtils.showLong(mContext, errorMsg);
@@ -622,7 +623,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         String userName = loginInfo.optString("userName");
                         boolean identitySwitch = loginInfo.optBoolean("identitySwitch");
                         if (caller.equals("login")) {
-                            callbackType = 0;
+                            callbackType = YDAccount.CALLBACK_TYPE_LOGIN;
                             String str_1 = mContext.getResources().getString(ResUtils.getString("yd_login_sdk_activity_welcome"));
                             String str_2 = mContext.getResources().getString(ResUtils.getString("yd_login_sdk_activity_comeback"));
                             ToastUtils.showLong(mContext, str_1 + userName + str_2);
@@ -667,7 +668,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         YDLogger.user("Login success");
                     }
                 } else if (type == LoginServiceProxy.TYPE_REGIST) {
-                    callbackType = 1;
+                    callbackType = YDAccount.CALLBACK_TYPE_REGISTER;
                     if (jsonResult.isSuccess()) {
                         JSONObject requestJson = jsonResult.getRequestData();
                         JSONObject jsonObject = new JSONObject();
@@ -688,7 +689,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         YDLogger.user("register failure");
                     }
                 } else if (type == LoginServiceProxy.TYPE_RESET_PASSWD) {
-                    callbackType = 2;
+                    callbackType = YDAccount.CALLBACK_TYPE_RETRIEVE;
                     if (jsonResult.isSuccess()) {
                         JSONObject requestJson = jsonResult.getRequestData();
                         JSONObject jsonObject = new JSONObject();
@@ -716,7 +717,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         ((LoginFragment)fragment).enableQuickLogin();
                     }
 
-                    callbackType = 3;
+                    callbackType = YDAccount.CALLBACK_TYPE_QUICK_REGISTER;
                     if (jsonResult.isSuccess() && callResultData != null && !callResultData.equals("")) {
 
                         JSONObject rsponseJson = new JSONObject(callResultData);
