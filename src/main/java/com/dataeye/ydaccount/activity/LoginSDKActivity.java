@@ -24,6 +24,7 @@ import android.view.WindowManager;
 
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingAgent;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingPoint;
+import com.dataeye.ydaccount.YDAccount;
 import com.dataeye.ydaccount.YDAccountModel;
 import com.dataeye.ydaccount.YDAccountSwitchCallback;
 import com.dataeye.ydaccount.jsbridge.Marshallable;
@@ -191,7 +192,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
      */
     public static void pause(Activity activity) {
         DCTrackingAgent.pause(activity);
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
     }
 
     /**
@@ -199,7 +200,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
      */
     public static void resume(Activity activity) {
         DCTrackingAgent.resume(activity);
-        mainHandler.sendEmptyMessage(2);
+        mainHandler.sendEmptyMessage(AppConfig.SHOW_USER_CENTER_FLOAT_VIEW);
     }
 
     public static void registerSwitchUserCallback(YDAccountSwitchCallback ydAccountSwitchCallback) {
@@ -217,7 +218,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         } else {
             PreferenceUtils.initPreferenceUtils(mContext);
         }
-        mainHandler.sendEmptyMessage(7);
+        mainHandler.sendEmptyMessage(AppConfig.DESTROY_USER_CENTER_FLOAT_VIEW);
     }
 
 
@@ -336,7 +337,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
             currentFragment = mAdvFragment;
             fragment = mAdvFragment;
         }
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
         mServiceProxy.setCurFragment(currentFragment);
         ft.replace(ResUtils.getId("content"), fragment).commitAllowingStateLoss();
     }
@@ -370,7 +371,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         mBindingPhoneFragment.setOnLoginFragmentListener(loginActivity);
         mBindingPhoneFragment.setMainHandler(mainHandler);
         loginActivity.currentFragment = mBindingPhoneFragment;
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
         mServiceProxy.setCurFragment(loginActivity.currentFragment);
         ft.replace(ResUtils.getId("content"), mBindingPhoneFragment).commitAllowingStateLoss();
     }
@@ -382,7 +383,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         mRealNameFragment.setOnLoginFragmentListener(loginActivity);
         mRealNameFragment.setMainHandler(mainHandler);
         loginActivity.currentFragment = mRealNameFragment;
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
         mServiceProxy.setCurFragment(loginActivity.currentFragment);
         ft.replace(ResUtils.getId("content"), mRealNameFragment).commitAllowingStateLoss();
     }
@@ -396,7 +397,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         mAdvFragment.setOnLoginFragmentListener(loginActivity);
         mAdvFragment.setMainHandler(mainHandler);
         loginActivity.currentFragment = mAdvFragment;
-        mainHandler.sendEmptyMessage(3);
+        mainHandler.sendEmptyMessage(AppConfig.HIDE_USER_CENTER_FLOAT_VIEW);
         mServiceProxy.setCurFragment(loginActivity.currentFragment);
         ft.replace(ResUtils.getId("content"), mAdvFragment).commitAllowingStateLoss();
     }
@@ -406,13 +407,13 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         if (currentFragment instanceof LoginFragment) {
             finish();
             {
-                mainHandler.sendEmptyMessage(2);
+                mainHandler.sendEmptyMessage(AppConfig.SHOW_USER_CENTER_FLOAT_VIEW);
             }
 
         } else if (isFinshAll) {
             finish();
             {
-                mainHandler.sendEmptyMessage(2);
+                mainHandler.sendEmptyMessage(AppConfig.SHOW_USER_CENTER_FLOAT_VIEW);
             }
 
         } else {
@@ -477,7 +478,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.what == 0) {
+            if (msg.what == AppConfig.CLOSE_WEB_VIEW) {
                 mUserCenterWebView.removePoppedView();
 
                 boolean isLogined = PreferenceUtils.getPrefBoolean("login_status", false);
@@ -486,33 +487,33 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                 }
                 showAskPermissionDialog();
 
-            } else if (msg.what == 1) {
+            } else if (msg.what == AppConfig.OPEN_WEB_VIEW) {
                 String url = msg.getData().getString("url");
                 mUserCenterWebView.show(url);
                 showAskPermissionDialog();
 
-            } else if (msg.what == 2) {
+            } else if (msg.what == AppConfig.SHOW_USER_CENTER_FLOAT_VIEW) {
                 if (mFloatViewInstance != null) {
                     mFloatViewInstance.show();
                 }
-            } else if (msg.what == 3) {
+            } else if (msg.what == AppConfig.HIDE_USER_CENTER_FLOAT_VIEW) {
                 if (mFloatViewInstance != null) {
                     mFloatViewInstance.hide();
                 }
-            } else if (msg.what == 7) {
+            } else if (msg.what == AppConfig.DESTROY_USER_CENTER_FLOAT_VIEW) {
                 if (mFloatViewInstance != null) {
                     mFloatViewInstance.destroy();
                     mFloatViewInstance = null;
                 }
                 PreferenceUtils.setPrefBoolean("login_status", false);
-            } else if (msg.what == 4) {
+            } else if (msg.what == AppConfig.JS_CALLBACK_CODE) {
                 ServerCallback serverCallback = (ServerCallback) msg.obj;
                 Bundle b = msg.getData();
                 String callback = b.getString("callbackMethod");
                 String param = b.getString("param");
                 Marshallable callbackParam = new MarshallableString(param);
                 serverCallback.invoke(callback, callbackParam);
-            } else if (msg.what == 6) {
+            } else if (msg.what == AppConfig.HTTP_SERVER_CALLBACK_CODE) {
                 httpServerCallback(msg);
             }
         }
@@ -591,15 +592,15 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         if (event instanceof JsonResult) {
             final JsonResult jsonResult = (JsonResult) event;
             int type = jsonResult.getType();
-            int callbackType = 0;
+            int callbackType = YDAccount.CALLBACK_TYPE_LOGIN;
             String caller = jsonResult.getCaller();
             String callResultData = (String) jsonResult.getData();
 
             try {
-                if (type == 0) {
+                if (type == LoginServiceProxy.TYPE_LOGIN) {
                     if (!jsonResult.isSuccess() || callResultData == null || callResultData.equals("")) {
                         if (caller.equals("login")) {
-                            callbackType = 0;
+                            callbackType = YDAccount.CALLBACK_TYPE_LOGIN;
                             String str = mContext.getResources().getString(ResUtils.getString("yd_login_sdk_activity_fail_to_login"));
                             String errorMsg = parseErrorMsg(jsonResult, str);
                             ToastUtils.showLong(mContext, errorMsg);
@@ -622,7 +623,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         String userName = loginInfo.optString("userName");
                         boolean identitySwitch = loginInfo.optBoolean("identitySwitch");
                         if (caller.equals("login")) {
-                            callbackType = 0;
+                            callbackType = YDAccount.CALLBACK_TYPE_LOGIN;
                             String str_1 = mContext.getResources().getString(ResUtils.getString("yd_login_sdk_activity_welcome"));
                             String str_2 = mContext.getResources().getString(ResUtils.getString("yd_login_sdk_activity_comeback"));
                             ToastUtils.showLong(mContext, str_1 + userName + str_2);
@@ -666,8 +667,8 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         reBindGameUserId();
                         YDLogger.user("Login success");
                     }
-                } else if (type == 1) {
-                    callbackType = 1;
+                } else if (type == LoginServiceProxy.TYPE_REGIST) {
+                    callbackType = YDAccount.CALLBACK_TYPE_REGISTER;
                     if (jsonResult.isSuccess()) {
                         JSONObject requestJson = jsonResult.getRequestData();
                         JSONObject jsonObject = new JSONObject();
@@ -687,8 +688,8 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         ToastUtils.showLong(mContext, errorMsg);
                         YDLogger.user("register failure");
                     }
-                } else if (type == 2) {
-                    callbackType = 2;
+                } else if (type == LoginServiceProxy.TYPE_RESET_PASSWD) {
+                    callbackType = YDAccount.CALLBACK_TYPE_RETRIEVE;
                     if (jsonResult.isSuccess()) {
                         JSONObject requestJson = jsonResult.getRequestData();
                         JSONObject jsonObject = new JSONObject();
@@ -708,7 +709,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         Log.e("hz", "RETRIEVE  errorMsg= " + errorMsg);
                         YDLogger.user("modify password failure");
                     }
-                } else if (type == 4) {
+                } else if (type == LoginServiceProxy.TYPE_QUICK_REGIST) {
 
                     Bundle bundle = msg.getData();
                     BaseFragment fragment = (BaseFragment) bundle.getSerializable("activity");
@@ -716,7 +717,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         ((LoginFragment)fragment).enableQuickLogin();
                     }
 
-                    callbackType = 3;
+                    callbackType = YDAccount.CALLBACK_TYPE_QUICK_REGISTER;
                     if (jsonResult.isSuccess() && callResultData != null && !callResultData.equals("")) {
 
                         JSONObject rsponseJson = new JSONObject(callResultData);
@@ -741,7 +742,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         Log.e("hz", "QUICK_REGIST errorMsg= " + errorMsg);
                         YDLogger.user("quick register failure");
                     }
-                } else if (type == 6) {
+                } else if (type == LoginServiceProxy.TYPE_BIND_GAME) {
                     if (jsonResult.isSuccess()) {
                         PreferenceUtils.setPrefString("bind_game_info", "");
                         YDLogger.user("Bind Game UserId Success!");
@@ -754,7 +755,7 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                     }
                     YDLogger.user("Bind Game UserId fail!");
                     return;
-                } else if (type == 9) {
+                } else if (type == LoginServiceProxy.TYPE_SUBMIT_IDENTITY) {
                     if (jsonResult.isSuccess()) {
                         Bundle bundle = msg.getData();
                         BaseFragment fragment = (BaseFragment) bundle.getSerializable("activity");
@@ -773,12 +774,12 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
                         ToastUtils.showLong(mContext, errorMsg);
                     }
                     return;
-                } else if (type == 7) {
+                } else if (type == LoginServiceProxy.TYPE_DEVICE_ACTIVE) {
                     if (jsonResult.isSuccess()) {
                         PreferenceUtils.setPrefBoolean("is_device_active", true);
                     }
                     return;
-                } else if (type == 8) {
+                } else if (type == LoginServiceProxy.TYPE_ADV_INFO) {
                     if (jsonResult.isSuccess() && callResultData != null && !callResultData.equals("")) {
                         JSONArray advArray = new JSONArray(callResultData);
                         for (int x = 0; x < advArray.length(); x++) {

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dataeye.ydaccount.activity.AppConfig;
 import com.dataeye.ydaccount.util.AccountUtils;
 import com.dataeye.ydaccount.util.DimenUtils;
 import com.dataeye.ydaccount.util.GlobalUtils;
@@ -62,7 +63,7 @@ public class FloatView implements OnTouchListener{
     private Context mContext;
 	private int mScreenWidth, mScreenHeight; // 屏幕宽高
 	private static FloatView mFloatViewInstance = null;
-	private final int HANDLER_TYPE_CANCEL_ANIM = 101;
+	private final int HANDLER_TYPE_ASK_PERMISSION = 101;
 	private final int HANDLER_TYPE_HIDE_LOGO = 100;
 	
 	private LinearLayout mContentLayout; // 内容布局
@@ -302,8 +303,7 @@ public class FloatView implements OnTouchListener{
 	}
 	
 	private boolean isLogined() {
-		boolean isLogined = PreferenceUtils.getPrefBoolean("login_status", false);
-		return isLogined;
+		return PreferenceUtils.getPrefBoolean("login_status", false);
 	}
 	
 	private void openUserCenter(){
@@ -332,7 +332,7 @@ public class FloatView implements OnTouchListener{
 			}
 			b.putString("url", url);
 			activityMsg.setData(b);
-			activityMsg.what = 1;
+			activityMsg.what = AppConfig.OPEN_WEB_VIEW;
 			// The URL goes to the caller's handler as what = 1 under the "url" key. The handler is
 			// expected to open it.
 			mainHandler.sendMessage(activityMsg);
@@ -365,7 +365,7 @@ public class FloatView implements OnTouchListener{
 			YDLogger.user("openUCEmailList url : " + url);
 			b.putString("url", url);
 			activityMsg.setData(b);
-			activityMsg.what = 1;
+			activityMsg.what = AppConfig.OPEN_WEB_VIEW;
 			mainHandler.sendMessage(activityMsg);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -392,7 +392,7 @@ public class FloatView implements OnTouchListener{
 			YDLogger.user("openUCEmailList url : " + url);
 			b.putString("url", url);
 			activityMsg.setData(b);
-			activityMsg.what = 1;
+			activityMsg.what = AppConfig.OPEN_WEB_VIEW;
 			mainHandler.sendMessage(activityMsg);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -420,7 +420,7 @@ public class FloatView implements OnTouchListener{
 			YDLogger.user("openUCEmailList url : " + url);
 			b.putString("url", url);
 			activityMsg.setData(b);
-			activityMsg.what = 1;
+			activityMsg.what = AppConfig.OPEN_WEB_VIEW;
 			mainHandler.sendMessage(activityMsg);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -642,7 +642,7 @@ public class FloatView implements OnTouchListener{
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == HANDLER_TYPE_CANCEL_ANIM) {
+			if (msg.what == HANDLER_TYPE_ASK_PERMISSION) {
 				askUserPermissionsBySettings();
 			}
 			else if (msg.what == RESULT_GET_PERMISSION_FAIL) {
@@ -824,26 +824,26 @@ public class FloatView implements OnTouchListener{
     		if (object == null) {
     			return 0;
     		}
-    		Class<?> localClass = object.getClass();
-    		Class<?>[] arrayOfClass = new Class[3];
-    		arrayOfClass[0] = Integer.TYPE;
-    		arrayOfClass[1] = Integer.TYPE;
-    		arrayOfClass[2] = String.class;
+    		Class<?> clazz = object.getClass();
+    		Class<?>[] paramTypes = new Class[3];
+    		paramTypes[0] = Integer.TYPE;
+    		paramTypes[1] = Integer.TYPE;
+    		paramTypes[2] = String.class;
     		// The lookup goes through reflection so the code compiles without a direct call to
     		// checkOp. getMethod throws rather than returning null, so a missing method ends in
     		// the catch and yields -1.
-    		Method method = localClass.getMethod("checkOp", arrayOfClass);
+    		Method method = clazz.getMethod("checkOp", paramTypes);
 
     		if (method == null) {
     			return 0;
     		}
-    		Object[] arrayOfObject1 = new Object[3];
-    		arrayOfObject1[0] = 24;
+    		Object[] args = new Object[3];
+    		args[0] = 24;
     		// The uid passed is Binder.getCallingUid(). Outside a binder call this is the app's
     		// own uid.
-    		arrayOfObject1[1] = Binder.getCallingUid();
-    		arrayOfObject1[2] = context.getPackageName();
-    		int m = (Integer) method.invoke(object, arrayOfObject1);
+    		args[1] = Binder.getCallingUid();
+    		args[2] = context.getPackageName();
+    		int m = (Integer) method.invoke(object, args);
     		
     		// Returns 1 when checkOp answers 0, 0 for any other answer or when the service or
     		// method is absent, and -1 when reflection or the call throws. Callers in show()
@@ -878,8 +878,8 @@ public class FloatView implements OnTouchListener{
 				// Any earlier copy of the same message is removed first, so at most one is
 				// pending.
 				if(getAppOps(mContext) == 0){
-					mHandler.removeMessages(HANDLER_TYPE_CANCEL_ANIM);
-					mHandler.sendEmptyMessage(HANDLER_TYPE_CANCEL_ANIM);
+					mHandler.removeMessages(HANDLER_TYPE_ASK_PERMISSION);
+					mHandler.sendEmptyMessage(HANDLER_TYPE_ASK_PERMISSION);
 				} else if (getAppOps(mContext) == -1) {
 					mHandler.removeMessages(RESULT_GET_PERMISSION_FAIL);
 					mHandler.sendEmptyMessage(RESULT_GET_PERMISSION_FAIL);
@@ -888,8 +888,8 @@ public class FloatView implements OnTouchListener{
 				// && binds tighter than ||, so this reads as (maker A and 0) or (maker B and 0).
 				// Other makers and API levels below N_MR1 only react to -1.
 				if (Build.MANUFACTURER.equals("Xiaomi") && getAppOps(mContext) == 0 || Build.MANUFACTURER.equals("OPPO") && getAppOps(mContext) == 0) {
-					mHandler.removeMessages(HANDLER_TYPE_CANCEL_ANIM);
-					mHandler.sendEmptyMessage(HANDLER_TYPE_CANCEL_ANIM);
+					mHandler.removeMessages(HANDLER_TYPE_ASK_PERMISSION);
+					mHandler.sendEmptyMessage(HANDLER_TYPE_ASK_PERMISSION);
 				} else {
 					if (getAppOps(mContext) == -1) {
 						mHandler.removeMessages(RESULT_GET_PERMISSION_FAIL);

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.dataeye.ydaccount.activity.AppConfig;
 import com.dataeye.ydaccount.util.AccountUtils;
 import com.dataeye.ydaccount.util.PreferenceUtils;
 import com.bravitor.pay.utils.ResUtils;
@@ -91,21 +92,21 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
     /**
      * 获取屏幕高度
      */
-    private int getScreenHight(Context paramContext) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.heightPixels;
+    private int getScreenHight(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(dm);
+        return dm.heightPixels;
     }
 
     /**
      * 获取屏幕宽度
      */
-    private int getScreenWidth(Context paramContext) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.widthPixels;
+    private int getScreenWidth(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(dm);
+        return dm.widthPixels;
     }
 
     /**
@@ -122,7 +123,7 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
         windowLayoutParams.gravity = gravity;
 
         this.mContentLayout = new LinearLayout(mContext);
-        this.mContentLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        this.mContentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContentLayoutParams.gravity = gravity;
 
         ImageView imageView = new ImageView(mContext);
@@ -177,7 +178,7 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
             }
             bundle.putString("url", str);
             activityMsg.setData(bundle);
-            activityMsg.what = 1;
+            activityMsg.what = AppConfig.OPEN_WEB_VIEW;
             mainHandler.sendMessage(activityMsg);
 
         } catch (JSONException je) {
@@ -187,8 +188,7 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
 
     private String getLocalLanguage() {
         Locale locale = mContext.getResources().getConfiguration().locale;
-        String language = locale.getCountry();
-        return language;
+        return locale.getCountry();
     }
 
     @Override
@@ -211,8 +211,8 @@ public class UserCenterTipView implements View.OnClickListener, View.OnTouchList
                 mContext.unregisterReceiver(mHomeListenerReceiver);
                 isRegister = false;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if ((this.mWindowManager != null) && (this.mContentLayout != null)) {
             this.mContentLayout.removeAllViews();
