@@ -108,9 +108,9 @@ public class LoginSDKActivity extends BaseActivity implements OnLoginFragmentLis
         GlobalUtils.setScreenOrientation(this,orientation);
         setContentView(ResUtils.getLayout("yd_activity_login"));
 
-        if (orientation == 0) {
+        if (orientation == YDAccount.ORIENTATION_LANDSCAPE) {
             GlobalUtils.setDisplayPartams(this, 0.85, 0.65);
-        } else if (orientation == 1) {
+        } else if (orientation == YDAccount.ORIENTATION_PORTRAIT) {
             GlobalUtils.setDisplayPartams(this, 0.9);
         } else {
             GlobalUtils.setDisplayPartams(this);

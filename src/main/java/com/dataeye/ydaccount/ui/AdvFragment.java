@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bravitor.pay.utils.ResUtils;
+import com.dataeye.ydaccount.YDAccount;
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.util.AppUtils;
 import com.dataeye.ydaccount.util.PreferenceUtils;
@@ -33,8 +34,8 @@ public class AdvFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int orientation = getArguments() != null ? getArguments().getInt("orientation") : 1;
-        View rootView = inflater.inflate(ResUtils.getLayout(orientation == 0 ? "yd_adv_l" : "yd_adv"), container, false);
+        int orientation = getArguments() != null ? getArguments().getInt("orientation") : YDAccount.ORIENTATION_PORTRAIT;
+        View rootView = inflater.inflate(ResUtils.getLayout(orientation == YDAccount.ORIENTATION_LANDSCAPE ? "yd_adv_l" : "yd_adv"), container, false);
         LinearLayout banner = (LinearLayout) rootView.findViewById(ResUtils.getId("banner"));
         rootView.findViewById(ResUtils.getId("adv_close")).setOnClickListener(new OnClickListener() {
             @Override

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.bravitor.pay.utils.ResUtils;
+import com.dataeye.ydaccount.YDAccount;
 import com.dataeye.ydaccount.activity.AppConfig;
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.util.AccountUtils;
@@ -28,8 +29,8 @@ public class BindingPhoneFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int orientation = getArguments() != null ? getArguments().getInt("orientation") : 1;
-        View rootView = inflater.inflate(ResUtils.getLayout(orientation == 0 ? "yd_binding_phone_l" : "yd_binding_phone"), container, false);
+        int orientation = getArguments() != null ? getArguments().getInt("orientation") : YDAccount.ORIENTATION_PORTRAIT;
+        View rootView = inflater.inflate(ResUtils.getLayout(orientation == YDAccount.ORIENTATION_LANDSCAPE ? "yd_binding_phone_l" : "yd_binding_phone"), container, false);
         rootView.findViewById(ResUtils.getId("yd_bind_bind_immediately")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

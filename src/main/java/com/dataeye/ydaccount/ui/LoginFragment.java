@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dataeye.ydaccount.YDAccount;
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.listener.OnLoginFragmentListener;
 import com.dataeye.ydaccount.util.AppUtils;
@@ -138,7 +139,7 @@ public class LoginFragment extends BaseFragment {
             Bundle data = getArguments();
             orientation = data.getInt("orientation");
         }
-        if (orientation == 0) {
+        if (orientation == YDAccount.ORIENTATION_LANDSCAPE) {
             rootView = inflater.inflate(ResUtils.getLayout("yd_login_l"), container, false);
             ImageView img = (ImageView) rootView.findViewById(ResUtils.getId("title_text"));
             String language = getLocalLanguage();
@@ -147,7 +148,7 @@ public class LoginFragment extends BaseFragment {
             } else {
                 img.setImageResource(ResUtils.getDrawable("yd_window_title2"));
             }
-        } else if (orientation == 1) {
+        } else if (orientation == YDAccount.ORIENTATION_PORTRAIT) {
             rootView = inflater.inflate(ResUtils.getLayout("yd_login"), container, false);
             ImageView img = (ImageView) rootView.findViewById(ResUtils.getId("title_text"));
             String language = getLocalLanguage();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.dataeye.ydaccount.YDAccount;
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.listener.OnLoginFragmentListener;
 import com.dataeye.ydaccount.util.MResource;
@@ -46,9 +47,9 @@ public class RealNameFragment extends BaseFragment {
         mYDAccountCallback = LoginSDKActivity.getLoginCallback();
         getActivity().setFinishOnTouchOutside(false);
         int orientation = getArguments().getInt("orientation");
-        if (orientation == 0) {
+        if (orientation == YDAccount.ORIENTATION_LANDSCAPE) {
             rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplication(), "layout", "yd_realname_l"), container, false);
-        } else if (orientation == 1) {
+        } else if (orientation == YDAccount.ORIENTATION_PORTRAIT) {
             rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplication(), "layout", "yd_realname"), container, false);
         } else {
             rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplication(), "layout", "yd_realname"), container, false);

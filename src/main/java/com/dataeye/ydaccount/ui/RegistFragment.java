@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravitor.pay.utils.ResUtils;
+import com.dataeye.ydaccount.YDAccount;
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.util.AppUtils;
 import com.dataeye.ydaccount.util.GlobalUtils;
@@ -32,8 +33,8 @@ public class RegistFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int orientation = getArguments() != null ? getArguments().getInt("orientation") : 1;
-        View rootView = inflater.inflate(ResUtils.getLayout(orientation == 0 ? "yd_regist_l" : "yd_regist"), container, false);
+        int orientation = getArguments() != null ? getArguments().getInt("orientation") : YDAccount.ORIENTATION_PORTRAIT;
+        View rootView = inflater.inflate(ResUtils.getLayout(orientation == YDAccount.ORIENTATION_LANDSCAPE ? "yd_regist_l" : "yd_regist"), container, false);
         userEdit = (EditText) rootView.findViewById(ResUtils.getId("user_edit"));
         pwdEdit = (EditText) rootView.findViewById(ResUtils.getId("pwd_edit"));
         confirmPwdEdit = (EditText) rootView.findViewById(ResUtils.getId("confirm_pwd_edit"));

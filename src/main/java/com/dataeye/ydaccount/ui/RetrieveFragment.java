@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bravitor.pay.utils.ResUtils;
+import com.dataeye.ydaccount.YDAccount;
 import com.dataeye.ydaccount.activity.LoginSDKActivity;
 import com.dataeye.ydaccount.net.JsonResult;
 import com.dataeye.ydaccount.util.AppUtils;
@@ -52,8 +53,8 @@ public class RetrieveFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int orientation = getArguments() != null ? getArguments().getInt("orientation") : 1;
-        View rootView = inflater.inflate(ResUtils.getLayout(orientation == 0 ? "yd_retrieve_l" : "yd_retrieve"), container, false);
+        int orientation = getArguments() != null ? getArguments().getInt("orientation") : YDAccount.ORIENTATION_PORTRAIT;
+        View rootView = inflater.inflate(ResUtils.getLayout(orientation == YDAccount.ORIENTATION_LANDSCAPE ? "yd_retrieve_l" : "yd_retrieve"), container, false);
         phoneEdit = (EditText) rootView.findViewById(ResUtils.getId("phone"));
         codeEdit = (EditText) rootView.findViewById(ResUtils.getId("verifyCode"));
         newPwdEdit = (EditText) rootView.findViewById(ResUtils.getId("new_pwd_edit"));

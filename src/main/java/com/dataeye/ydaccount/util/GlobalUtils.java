@@ -8,6 +8,8 @@ import android.view.WindowManager;
 
 import java.util.regex.Pattern;
 
+import com.dataeye.ydaccount.YDAccount;
+
 public class GlobalUtils {
 
 	/** 记住密码时输入框里显示的占位密码（固定值，登录时与之比较） */
@@ -21,9 +23,9 @@ public class GlobalUtils {
 	 * 0 横屏，1 竖屏，其他不指定
 	 */
 	public static void setScreenOrientation(Activity activity, int orientation) {
-		if (orientation == 0) {
+		if (orientation == YDAccount.ORIENTATION_LANDSCAPE) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-		} else if (orientation == 1) {
+		} else if (orientation == YDAccount.ORIENTATION_PORTRAIT) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
