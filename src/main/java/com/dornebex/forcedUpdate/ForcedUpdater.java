@@ -84,58 +84,54 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 	/**
 	 * 根据APK路径，获取APK的applicationId。
 	 */
-	public static String getApkApplicationId(Context paramContext, String paramString) {
-		PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageArchiveInfo(paramString, 1);
-		if (localPackageInfo != null)
-			return localPackageInfo.applicationInfo.packageName;
+	public static String getApkApplicationId(Context context, String apkPath) {
+		PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+		if (packageInfo != null)
+			return packageInfo.applicationInfo.packageName;
 		return null;
 	}
 
 	/**
 	 * 获取apk的签名
 	 */
-	public static String getApkSign(String paramString) {
-		int i = 0;
+	public static String getApkSign(String apkPath) {
 		String sign = null;
 		try {
 			Class<?> cl = Class.forName("android.content.pm.PackageParser");
-			Class[] arrayOfClass1 = new Class[1];
-			arrayOfClass1[0] = Integer.TYPE;
-			Object[] arrayOfObject = new Object[1];
-			arrayOfObject[0] = paramString;
+			Class[] ctorTypes = new Class[1];
+			ctorTypes[0] = Integer.TYPE;
+			Object[] ctorArgs = new Object[1];
+			ctorArgs[0] = apkPath;
 			Object obj = Build.VERSION.SDK_INT > 19 ? cl.newInstance()
-					: cl.getConstructor(arrayOfClass1).newInstance(arrayOfObject);
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			localDisplayMetrics.setToDefaults();
+					: cl.getConstructor(ctorTypes).newInstance(ctorArgs);
+			DisplayMetrics metrics = new DisplayMetrics();
+			metrics.setToDefaults();
 			Object pkg = null;
 			if (Build.VERSION.SDK_INT > 19) {
-				Object[] arrayOfObject2 = new Object[2];
-				arrayOfObject2[i] = new File(paramString);
-				arrayOfObject2[1] = PackageManager.GET_SIGNATURES;
-				Method localMethod1 = cl.getDeclaredMethod("parsePackage", new Class[] { File.class, Integer.TYPE });
-				localMethod1.setAccessible(true);
-				Class[] arrayOfClass3 = new Class[2];
-				arrayOfClass3[i] = File.class;
-				arrayOfClass3[1] = Integer.TYPE;
-				pkg = localMethod1.invoke(obj, arrayOfObject2);
+				Object[] parseArgs = new Object[2];
+				parseArgs[0] = new File(apkPath);
+				parseArgs[1] = PackageManager.GET_SIGNATURES;
+				Method parsePackage = cl.getDeclaredMethod("parsePackage", new Class[] { File.class, Integer.TYPE });
+				parsePackage.setAccessible(true);
+				pkg = parsePackage.invoke(obj, parseArgs);
 			} else {
-				Object[] arrayOfObject2 = new Object[4];
-				arrayOfObject2[i] = new File(paramString);
-				arrayOfObject2[1] = paramString;
-				arrayOfObject2[2] = localDisplayMetrics;
-				arrayOfObject2[3] = PackageManager.GET_SIGNATURES;
-				Method localMethod1 = cl.getDeclaredMethod("parsePackage", new Class[] { File.class, String.class,
+				Object[] parseArgs = new Object[4];
+				parseArgs[0] = new File(apkPath);
+				parseArgs[1] = apkPath;
+				parseArgs[2] = metrics;
+				parseArgs[3] = PackageManager.GET_SIGNATURES;
+				Method parsePackage = cl.getDeclaredMethod("parsePackage", new Class[] { File.class, String.class,
 						DisplayMetrics.class, Integer.TYPE });
-				localMethod1.setAccessible(true);
-				pkg = localMethod1.invoke(obj, arrayOfObject2);
+				parsePackage.setAccessible(true);
+				pkg = parsePackage.invoke(obj, parseArgs);
 			}
 			Method method = cl.getDeclaredMethod("collectCertificates", new Class[] { pkg.getClass(), Integer.TYPE });
 			method.invoke(obj, pkg, PackageManager.GET_SIGNATURES);
-			Field localField = pkg.getClass().getDeclaredField("mSignatures");
-			Signature[] arrayOfSignature = (Signature[]) localField.get(pkg);
-			sign = getMessageDigest(arrayOfSignature[i].toByteArray());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Field signaturesField = pkg.getClass().getDeclaredField("mSignatures");
+			Signature[] signatures = (Signature[]) signaturesField.get(pkg);
+			sign = getMessageDigest(signatures[0].toByteArray());
+		} catch (Exception e) {
+			e.printStackTrace();
 			sign = null;
 		}
 		return sign;
@@ -184,28 +180,25 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 	/**
 	 * 获取字节数组的md5值（十六进制）
 	 */
-	public static String getMessageDigest(byte[] paramArrayOfByte) {
-		char[] arrayOfChar1 = { 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100, 101, 102 };
-		String localObject = null;
+	public static String getMessageDigest(byte[] data) {
+		char[] hexDigits = { 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100, 101, 102 };
+		String hex = null;
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			localMessageDigest.update(paramArrayOfByte);
-			byte[] arrayOfByte = localMessageDigest.digest();
-			int i = arrayOfByte.length;
-			char[] arrayOfChar2 = new char[i << 1];
-			int j = 0;
-			for (int k = 0; k < i; k++) {
-				int m = arrayOfByte[k];
-				int n = j + 1;
-				arrayOfChar2[j] = arrayOfChar1[(0xF & m >>> 4)];
-				j = n + 1;
-				arrayOfChar2[n] = arrayOfChar1[(m & 0xF)];
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(data);
+			byte[] md5Bytes = digest.digest();
+			int length = md5Bytes.length;
+			char[] hexChars = new char[length << 1];
+			int pos = 0;
+			for (int k = 0; k < length; k++) {
+				int b = md5Bytes[k];
+				hexChars[pos++] = hexDigits[(0xF & b >>> 4)];
+				hexChars[pos++] = hexDigits[(b & 0xF)];
 			}
-			String str = new String(arrayOfChar2);
-			localObject = str;
-		} catch (Exception localException) {
+			hex = new String(hexChars);
+		} catch (Exception e) {
 		}
-		return localObject;
+		return hex;
 	}
 
 	/**
@@ -233,18 +226,14 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 			DialogLogger.logInfo("signs is null");
 			return packageName;
 		}
-		String signMd5 = getMessageDigest(signs[0].toByteArray());
-		return signMd5;
+		return getMessageDigest(signs[0].toByteArray());
 	}
 
 	@Override
-	public final void onDownloadResult(boolean paramBoolean) {
-		if (paramBoolean) {
-			CompareSignNameUtil localCompareSignNameUtil = new CompareSignNameUtil();
-			Activity localActivity = activity;
+	public final void onDownloadResult(boolean success) {
+		if (success) {
 			installPath = (gameDir + "/release.apk");
-			String apkPath = installPath;
-			switch (localCompareSignNameUtil.compare(localActivity, apkPath, md5)) {
+			switch (new CompareSignNameUtil().compare(activity, installPath, md5)) {
 			case SIGN_DIFFERENT:
 				DialogLogger.logInfo("签名不一致");
 				mHandler.sendEmptyMessage(0);
@@ -254,23 +243,21 @@ public class ForcedUpdater implements UpdateDownloadCallback {
 				mHandler.sendEmptyMessage(1);
 				return;
 			case AllSAME:
-				Activity localActivity2 = activity;
-				String installApkPath = installPath;
-				Intent localIntent = new Intent("android.intent.action.VIEW");
-				Log.i("SHLog", "installPath =" + installApkPath);
+				Intent intent = new Intent("android.intent.action.VIEW");
+				Log.i("SHLog", "installPath =" + installPath);
 				if (Build.VERSION.SDK_INT >= 24) {
-					localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					Log.i("SHLog", "getPackageName =" + localActivity2.getPackageName());
-					localIntent.setDataAndType(
-							FileProvider.getUriForFile(localActivity2,
-									localActivity2.getPackageName() + ".fileProvider", new File(installApkPath)),
+					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					Log.i("SHLog", "getPackageName =" + activity.getPackageName());
+					intent.setDataAndType(
+							FileProvider.getUriForFile(activity,
+									activity.getPackageName() + ".fileProvider", new File(installPath)),
 							"application/vnd.android.package-archive");
 				} else {
-					localIntent.setDataAndType(Uri.fromFile(new File(installApkPath)),
+					intent.setDataAndType(Uri.fromFile(new File(installPath)),
 							"application/vnd.android.package-archive");
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
-				localActivity2.startActivity(localIntent);
+				activity.startActivity(intent);
 				return;
 			default:
 				return;
